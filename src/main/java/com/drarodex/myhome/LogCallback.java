@@ -1,0 +1,21 @@
+package com.drarodex.myhome;
+
+import android.util.Log;
+
+import com.a.a.c.bw;
+
+class LogCallback implements bw {
+
+    final SocketConnectCallback owner;
+
+    LogCallback(SocketConnectCallback socketConnectCallback) {
+        owner = socketConnectCallback;
+    }
+
+    @Override
+    public void a(String message) {
+        Log.d("CLIENTTAG", message);
+        // Handling updates views, so it is posted with runOnUiThread.
+        owner.fragment.j().runOnUiThread(new MessageHandler(this, message));
+    }
+}

@@ -1,0 +1,424 @@
+package com.drarodex.myhome;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.TypedArray;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.a.e;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import com.drarodex.myhome.cache.ApplianceCounter;
+import com.drarodex.myhome.cache.ValueCache;
+import com.drarodex.myhome.device.DeviceListFragment;
+import com.drarodex.myhome.members.MemberListFragment;
+import com.drarodex.myhome.services.DeviceCommandTask;
+import com.drarodex.myhome.services.EventNotificationService;
+import com.drarodex.myhome.settings.SettingsActivity;
+import com.drarodex.myhome.util.AppHelper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+public class MainScreen extends e implements Refreshable {
+
+	DrawerLayout drawerLayout;
+	private ListView drawerListView;
+	private CharSequence currentTitle;
+	private CharSequence originalTitle;
+	private String[] navItems;
+	private TypedArray navIcons;
+	private ArrayList navEntries;
+	private android.support.v7.a.f drawerToggle;
+	DrawerListAdapter navAdapter;
+	ValueCache appState = null;
+	static AppHelper helper = null;
+	/**
+	 * Static, so the last screen chosen survives activity recreation; 9 picks "Connected Group".
+	 */
+	private static int menuOption = 9;
+	com.a.a.c.a_2 connection;
+	Intent eventServiceIntent = null;
+
+	/**
+	 * Maps a drawer position to a screen and records it so menu refresh can show it again; 3 and
+	 * unknown values show nothing.
+	 */
+	private void showMenu(int position, String menuText) {
+
+		menuOption = position;
+		Bundle args = new Bundle();
+		args.putString("MENU_OPTION", menuText);
+
+		if (menuText.equals("Refresh")) {
+			getVisibleFragment();
+		}
+
+		switch (menuOption) {
+		
+		case 0:
+			args.putString("TITLE", "Light");
+			showDeviceFragment(args, menuText);
+			break;
+
+		case 1:
+			args.putString("TITLE", "Fans");
+			showDeviceFragment(args, menuText);
+			break;
+
+		case 2:
+			args.putString("TITLE", "GEYSER");
+			showDeviceFragment(args, menuText);
+			break;
+			
+		case 4:
+			args.putString("TITLE", "Scheduler");
+			showScheduler(args);
+			break;
+			
+		case 5:
+			args.putString("TITLE", "Events");
+			showEvents(args);
+			break;
+
+		case 6:
+			// Passes the cached state as the current one; SafeMode treats only exact "ON" as on.
+			SafeMode.setSafeMode(this, appState.getValue());
+			// The dialog opens no screen, so a later refresh falls back to position 0.
+			menuOption = 0;
+			break;
+
+		case 7:
+			args.putString("TITLE", "Device List");
+			showDeviceList(args);
+			break;
+
+		case 8:
+			args.putString("TITLE", "Settings");
+			openSettings(args);
+			break;
+
+		case 9:
+			args.putString("TITLE", "Connected Group");
+			showConnectedGroup(args);
+			break;
+
+		case 10:
+			args.putString("TITLE", "Video");
+			openVideo(args);
+			break;
+			
+		case 99:
+			args.putString("TITLE", "Connected");
+			showDeviceFragment(args, menuText);
+			break;
+			
+		default:
+			break;
+		}
+	}
+
+	private void showEvents(Bundle args) {
+		EventListFragment fragment = EventListFragment.newInstance("", "");
+		fragment.g(args);
+		f().a().a(R.id.frame_container, fragment).a();
+		
+		
+	}
+
+	private void showDeviceFragment(Bundle args, String menuText) {
+
+		LocationListFragment fragment = LocationListFragment.newInstance("", "");
+		fragment.g(args);
+		
+		// Insert the fragment by replacing any existing fragment
+		f().a().a(R.id.frame_container, fragment).a();
+		
+	}
+
+	private void showScheduler(Bundle args) {
+		ScheduleFragment fragment = ScheduleFragment.newInstance("", "");
+		fragment.g(args);
+		
+		f().a().a(R.id.frame_container, fragment).a();
+		
+	}
+
+	private void showDeviceList(Bundle args) {
+		DeviceListFragment fragment = DeviceListFragment.newInstance("", "");
+		fragment.g(args);
+
+		// Insert the fragment by replacing any existing fragment
+		f().a().a(R.id.frame_container, fragment).a();
+
+	}
+
+	private void showConnectedGroup(Bundle args) {
+		MemberListFragment fragment = MemberListFragment.newInstance("", "");
+		fragment.g(args);
+
+		// Insert the fragment by replacing any existing fragment
+		f().a().a(R.id.frame_container, fragment).a();
+		
+	}
+
+	private void openSettings(Bundle args) {
+
+		Intent myIntent = new Intent(MainScreen.this, SettingsActivity.class);
+		// Settings is a separate activity, so a later refresh reloads the 99 screen instead.
+		menuOption = 99;
+		MainScreen.this.startActivity(myIntent);
+	}
+
+	private void openVideo(Bundle args) {
+		// Fetches the gateway address only when missing; fetch errors are logged and the URL is
+		// still built.
+		if (App.gatewayIp == null || App.gatewayIp == "") {
+			try {
+				GatewayApi.fetchIpAddress(getApplicationContext());
+			} catch (XmlPullParserException e1) {
+				e1.printStackTrace();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+
+		}
+
+		Intent mediaIntent = new Intent(Intent.ACTION_VIEW,
+				Uri.parse(buildRtspUrl()));
+
+		startActivity(mediaIntent);
+		// Video also leaves the app, so a refresh reloads the 99 screen.
+		menuOption = 99;
+	}
+
+	/**
+	 * Rebuilds the list from scratch; entry i uses navItems[i], so navItems needs at least 12
+	 * entries. navItems, navEntries and appState must be set before calling. Each call obtains a
+	 * fresh TypedArray and leaves recycling to the caller.
+	 */
+	final void loadNavDrawer() {
+		
+		ApplianceCounter.loadCounts(getApplicationContext());
+		
+		navIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
+
+		navEntries.clear();
+		
+		navEntries.add(new NavDrawerItem(navItems[0], navIcons.getResourceId(
+				0, -1), true, String.valueOf(ApplianceCounter.lightCount)));
+		navEntries.add(new NavDrawerItem(navItems[1], navIcons.getResourceId(
+				1, -1), true, String.valueOf(ApplianceCounter.fanCount)));
+		navEntries.add(new NavDrawerItem(navItems[2], navIcons.getResourceId(
+				2, -1), true, String.valueOf(ApplianceCounter.geyserCount)));
+		navEntries.add(new NavDrawerItem(navItems[3], navIcons.getResourceId(
+				3, -1), true, String.valueOf(ApplianceCounter.airConCount)));
+		navEntries.add(new NavDrawerItem(navItems[4], navIcons.getResourceId(
+				4, -1)));
+		navEntries.add(new NavDrawerItem(navItems[5], navIcons.getResourceId(
+				5, -1), true, "50+"));
+		navEntries.add(new NavDrawerItem(navItems[6], navIcons.getResourceId(
+				6, -1), true, appState.getValue()));
+		navEntries.add(new NavDrawerItem(navItems[7], navIcons.getResourceId(
+				7, -1), true, ""));
+		navEntries.add(new NavDrawerItem(navItems[8], navIcons.getResourceId(
+				8, -1), false, ""));
+		navEntries.add(new NavDrawerItem(navItems[9], navIcons.getResourceId(
+				9, -1), true, "5"));
+		
+		// Uses icon 12, because icons 10 and 11 are the power on/off pair below.
+		navEntries.add(new NavDrawerItem(navItems[10], navIcons.getResourceId(12, -1), false, ""));
+
+		if (App.powerOn)
+			navEntries.add(new NavDrawerItem(navItems[11], navIcons.getResourceId(
+				10, -1), true, App.getPowerState()));
+		else
+			navEntries.add(new NavDrawerItem(navItems[11], navIcons.getResourceId(
+				11, -1), true, App.getPowerState()));
+		
+	}
+
+	private String buildRtspUrl() {
+		
+		String url = "";
+		SharedPreferences connPrefs = PreferenceManager
+				.getDefaultSharedPreferences(getApplicationContext());
+		String camId = "RTSP_Cam2";
+		String camInfo = connPrefs.getString(camId, "");
+
+		String stream = camInfo.split(":")[1];
+
+		url = "rtsp://" + App.gatewayIp + ":" + stream;
+		
+		return url;
+	}
+
+	/**
+	 * Returns the first non-null fragment for which p() is true, or null when the list is null or
+	 * none match.
+	 */
+	public android.support.v4.app.o getVisibleFragment() {
+
+		List<android.support.v4.app.o> c = f().d();
+		if (c != null) {
+			for (android.support.v4.app.o fragment : c) {
+				if (fragment != null && fragment.p())
+					return fragment;
+			}
+		}
+		return null;
+	}
+	
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		 super.onConfigurationChanged(newConfig);
+		 
+		// Pass the configuration change on to the drawer toggle.
+		drawerToggle.a(newConfig);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main_screen);
+		
+		Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+		a(toolbar); 
+		
+		// Must precede loadNavDrawer, which reads appState.getValue().
+		appState = ValueCache.getInstance(getApplicationContext());
+
+		currentTitle= originalTitle = getTitle();
+		navItems = getResources().getStringArray(R.array.nav_drawer_items);
+		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout1);
+		drawerListView = (ListView) findViewById(R.id.list_slidermenu1);
+		navEntries = new ArrayList();
+		
+		loadNavDrawer();
+		HomeNetwork.loadDevices(getApplicationContext());
+
+		// Recycled right after use, so later loadNavDrawer calls must obtain a fresh array.
+		navIcons.recycle();
+
+		navAdapter = new DrawerListAdapter(getApplicationContext(),
+				navEntries);
+		drawerListView.setAdapter(navAdapter);
+		drawerToggle = new MainDrawerToggle(this, this, drawerLayout, toolbar,
+				R.string.app_name, // nav drawer open - description for accessibility
+				R.string.app_name // nav drawer close - description for
+									// accessibility
+		);
+		drawerListView.setOnItemClickListener(new DrawerItemClickListener(this));
+
+		drawerToggle.a(true);
+		h().b(true);
+		h().c(true);
+		h().a(R.drawable.ic_drawer);
+		h().a(true);
+		drawerLayout.setDrawerListener(drawerToggle);
+
+		// Runs only on first creation. On recreation the fragment manager restores the shown
+		// fragment, and the service is not started again.
+		if (savedInstanceState == null) {
+			showMenu(99, "Connected");
+			
+			eventServiceIntent =  new Intent(getApplicationContext(),
+					EventNotificationService.class);
+			
+			getApplicationContext().startService(eventServiceIntent);
+			
+			
+		}
+
+		connection = com.a.a.c.a_2.a();
+		
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_main_screen, menu);
+		return true;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+
+		if (id == R.id.action_settings) {
+			return true;
+		}
+
+		switch (id) {
+		case R.id.menu_refresh:
+			// Re-shows the current screen, passing the action text through as MENU_OPTION.
+			showMenu(menuOption, "Refresh");
+			break;
+
+		case R.id.menu_refresh_devices:
+			showMenu(menuOption, "Refresh_Devices");
+			break;
+			
+		case R.id.menu_turnoff_all:
+			try {
+				DeviceCommandTask task = new DeviceCommandTask(
+						getApplicationContext(), new ProgressDialog(this));
+				task.turnOffAllLights();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			// The backup runs whether or not the command threw; turning everything on makes no
+			// backup.
+			HomeNetwork.backupDatabase(getApplicationContext());
+			break;
+
+		case R.id.menu_turnon_all:
+			try {
+				DeviceCommandTask task = new DeviceCommandTask(
+						getApplicationContext(), new ProgressDialog(this));
+				task.turnOnAllLights();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			break;
+
+		case R.id.menu_download:
+			HomeNetwork.backupDatabase(getApplicationContext());
+			break;
+
+		default:
+			break;
+		}
+
+		// Handled items still fall through to the superclass.
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		drawerToggle.a();
+	}
+	
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		drawerLayout.j(drawerListView);
+		return super.onPrepareOptionsMenu(menu);
+	}
+	
+	@Override
+	public void setTitle(CharSequence title) {
+		// Keeps currentTitle in step with the title actually shown.
+		currentTitle = title;
+		h().a(currentTitle);
+	}
+}

@@ -1,0 +1,8 @@
+package com.drarodex.myhome.device;
+
+/**
+ * Declares no methods. DeviceListFragment only requires its activity to implement it.
+ */
+public interface FragmentInteractionListener {
+
+}

@@ -1,0 +1,7 @@
+package com.drarodex.myhome.util;
+
+public class Util {
+
+    static Util instance = null;
+
+}
