@@ -35,7 +35,7 @@ class DeviceEditListener implements DialogInterface.OnClickListener {
             GatewayApi.syncNodes(context, true);
             device.setDescription(description);
             device.setDimmable(dimmable);
-            fragment.adapter.a();
+            fragment.adapter.showAll();
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(context, "Device description is modified!", 0).show();
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Shows DrawerItem entries. items must hold only DrawerItem objects or the casts in getView fail.
+ * Shows NavDrawerItem entries. items must hold only NavDrawerItem objects or the casts in getView fail.
  */
 public class DrawerListAdapter extends BaseAdapter {
 	 
@@ -55,13 +55,13 @@ public class DrawerListAdapter extends BaseAdapter {
         TextView txtCounter = (TextView) convertView.findViewById(R.id.counter);
          
         
-        imgIcon.setImageResource(((DrawerItem) items.get(position)).getIconRes());        
-        txtTitle.setText(((DrawerItem) items.get(position)).getTitle());
+        imgIcon.setImageResource(((NavDrawerItem) items.get(position)).getIconRes());        
+        txtTitle.setText(((NavDrawerItem) items.get(position)).getTitle());
         
         // displaying count
         // check whether it set visible or not
-        if(((DrawerItem) items.get(position)).hasCounter()){
-            txtCounter.setText(((DrawerItem) items.get(position)).getCounterText());
+        if(((NavDrawerItem) items.get(position)).hasCounter()){
+            txtCounter.setText(((NavDrawerItem) items.get(position)).getCounterText());
         }else{
             // hide the counter view
             txtCounter.setVisibility(View.GONE);

@@ -85,7 +85,7 @@ public class EventListFragment extends o implements by, AdapterView.OnItemClickL
      * Only the calendar's date selects what is fetched; action is not read and the result is
      * always 0. On a parse or IO failure, the adapter keeps showing the previous entries.
      */
-    int loadEvents(String action, Calendar calendar) {
+    int loadEvents(String action, Calendar calendar) throws Exception {
 
         Calendar currentCal = Calendar.getInstance();
 

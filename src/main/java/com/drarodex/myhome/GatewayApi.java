@@ -2,6 +2,7 @@ package com.drarodex.myhome;
 
 import android.content.Context;
 import android.os.StrictMode;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.drarodex.myhome.cache.Schedule;
@@ -957,11 +958,11 @@ public static void addDevice(Context context, Device device) throws Exception{
 			newState = "ON";
 		String action = "ACTION="+node.getAddress()+"|"+node.getGatewayId()+"|"+newState;
 		
-		App.connection.send(action);
+		App.gatewayConnection.send(action);
 	}
 	
     static private void requestAllStatus(Context context, boolean isDBNeeded){
-		App.connection.send("READ=ALL");
+		App.gatewayConnection.send("READ=ALL");
 	}
 
     static private void sendTimedAction(LocationItem node, Context context){
@@ -972,7 +973,7 @@ public static void addDevice(Context context, Device device) throws Exception{
 			newState = "ON";
 		String action = "ACTION="+node.getAddress()+"|"+node.getGatewayId()+"|"+newState+"|"+currentTimestamp();
 		
-		App.connection.send(action);
+		App.gatewayConnection.send(action);
 	}
     
     public static String[] splitAddress(String value)
@@ -1179,7 +1180,7 @@ public static void addDevice(Context context, Device device) throws Exception{
 
 
 public static int turnSwitchOn(LocationItem node, Context context) throws Exception{
-	if (App.connection != null && App.connection.isConnected()){
+	if (App.gatewayConnection != null && App.gatewayConnection.isConnected()){
 		sendTimedAction(node,context);
 	} else {
 		lightOn(node,context);
@@ -1188,7 +1189,7 @@ public static int turnSwitchOn(LocationItem node, Context context) throws Except
 }
 
 public static int turnSwitchOff(LocationItem node, Context context) throws Exception{
-	if (App.connection != null && App.connection.isConnected()){
+	if (App.gatewayConnection != null && App.gatewayConnection.isConnected()){
 		sendAction(node,context);
 	} else {
 		lightOff(node,context);
@@ -1210,7 +1211,7 @@ public static int syncNodes(Context context, boolean isDBNeeded) throws Exceptio
 	if (isDBNeeded){
 		updatedItems = fetchNodeList(context, isDBNeeded);
 	} else {
-		if (App.connection != null && App.connection.isConnected()){
+		if (App.gatewayConnection != null && App.gatewayConnection.isConnected()){
 			 requestAllStatus(context, isDBNeeded);
 		} else {
 			updatedItems = fetchNodeList( context, isDBNeeded);
@@ -1372,7 +1373,7 @@ public static String fetchIpAddress(Context context) throws Exception {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		
-		String sUrl = "http://203.0.113.10:8080/DynIPManager/dynip/ipmanager/getip";
+		String sUrl = "http://"+PreferenceManager.getDefaultSharedPreferences(context).getString("dynIpServer", "203.0.113.10")+":8080/DynIPManager/dynip/ipmanager/getip";
 		sUrl += "?HOMEID="+URLEncoder.encode(App.homeId,"UTF-8");
 		sUrl += "&DEVICE_ID="+URLEncoder.encode(HomeNetwork.getAndroidId(context),"UTF-8");
 			

@@ -110,7 +110,7 @@ public class HomeNetwork {
 	 * is retried first while it is false. Turning off requires checkHomeNetwork instead. Gateway
 	 * and bookkeeping errors are logged and rethrown.
 	 */
-	public static void toggleSwitch(View v , Context applicationContext, int position, LocationItem tempLocation) throws IOException, XmlPullParserException {
+	public static void toggleSwitch(View v , Context applicationContext, int position, LocationItem tempLocation) throws Exception {
 		dbHelper = DatabaseHelper.getInstance(applicationContext);	
 		LayoutInflater inflater = (LayoutInflater) applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.location_listlayout,listParent, false);

@@ -54,7 +54,7 @@ public class LocationListFragment extends android.support.v4.app.o implements  a
     	adapter.showAll();
 	}
 	
-	private int loadDevices(Cursor cur) {
+	int loadDevices(Cursor cur) {
 		devices.clear();
 		adapter.clear();
 		int count = cur.getCount();
@@ -76,7 +76,7 @@ public class LocationListFragment extends android.support.v4.app.o implements  a
 		return count;
 	}
 	
-    private Cursor queryDevices(String nodeType) {
+    Cursor queryDevices(String nodeType) {
     	if(database == null ) {
     		database = DatabaseHelper.getInstance(j().getApplicationContext());
     	}
@@ -93,7 +93,7 @@ public class LocationListFragment extends android.support.v4.app.o implements  a
 		return fragment;
 	}
 	
-	private int refreshFromGateway(String menuOption,String refreshFlag) throws IOException {
+	int refreshFromGateway(String menuOption,String refreshFlag) throws IOException {
 		ProgressDialog progressDiag = new ProgressDialog(j());
 		try {
 			refreshLayout.setRefreshing(true);

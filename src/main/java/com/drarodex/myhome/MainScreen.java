@@ -22,7 +22,7 @@ import com.drarodex.myhome.members.MemberListFragment;
 import com.drarodex.myhome.services.DeviceCommandTask;
 import com.drarodex.myhome.services.EventNotificationService;
 import com.drarodex.myhome.settings.SettingsActivity;
-import com.drarodex.myhome.util.AppHelper;
+import com.drarodex.myhome.util.Util;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,19 +42,19 @@ public class MainScreen extends e implements Refreshable {
 	private android.support.v7.a.f drawerToggle;
 	DrawerListAdapter navAdapter;
 	ValueCache appState = null;
-	static AppHelper helper = null;
+	static Util helper = null;
 	/**
 	 * Static, so the last screen chosen survives activity recreation; 9 picks "Connected Group".
 	 */
 	private static int menuOption = 9;
-	com.a.a.c.a_2 connection;
+	com.a.a.c.a connection;
 	Intent eventServiceIntent = null;
 
 	/**
 	 * Maps a drawer position to a screen and records it so menu refresh can show it again; 3 and
 	 * unknown values show nothing.
 	 */
-	private void showMenu(int position, String menuText) {
+	void showMenu(int position, String menuText) {
 
 		menuOption = position;
 		Bundle args = new Bundle();
@@ -188,7 +188,7 @@ public class MainScreen extends e implements Refreshable {
 				GatewayApi.fetchIpAddress(getApplicationContext());
 			} catch (XmlPullParserException e1) {
 				e1.printStackTrace();
-			} catch (IOException e1) {
+			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
 
@@ -340,7 +340,7 @@ public class MainScreen extends e implements Refreshable {
 			
 		}
 
-		connection = com.a.a.c.a_2.a();
+		connection = com.a.a.c.a.a();
 		
 	}
 	

@@ -32,7 +32,7 @@ public class RTSPActivity extends Activity {
         MediaController mc = new MediaController(getApplicationContext());
         videoView.setMediaController(mc);
 
-        videoView.setVideoPath("rtsp://192.168.31.156:554/ch0_1.h264");
+        videoView.setVideoURI(getIntent().getData());
 
         videoView.requestFocus();
     }

@@ -9,7 +9,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.IBinder;
 
-import com.a.a.c.a_2;
+import com.a.a.c.a;
 import com.a.a.c.bu;
 import com.a.a.c.j;
 import com.drarodex.myhome.DatabaseHelper;
@@ -30,7 +30,7 @@ public class EventNotificationService extends Service {
     int notificationCount = 0 ;
     TimerTask pollTask = null ;
     bu socket = null ;
-    a_2 webSocket ;
+    a webSocket ;
     DatabaseHelper store = null ;
     j connection ;
     static  String lastServerAddress = null ;
@@ -95,7 +95,7 @@ public class EventNotificationService extends Service {
             e.printStackTrace();
         }
         String address = "ws://" + gatewayIp + ":8080/MyHomeAutomate/websocket/myhome" ;
-        webSocket = a_2.a();
+        webSocket = a.a();
         webSocket.a(address, null, connection);
         lastServerAddress =  gatewayIp ;
     }

@@ -1,0 +1,102 @@
+/*
+ * Stand-in for the support library's DrawerLayout: a FrameLayout whose child with a start or end
+ * layout_gravity is the drawer. The drawer starts closed (gone); opening shows it above the
+ * content, and a touch on the content beside it closes it.
+ */
+package android.support.v4.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class DrawerLayout extends FrameLayout {
+
+    /** Reports the drawer opening and closing. */
+    public interface DrawerListener {
+        /** Opened. */
+        void a(View drawerView);
+
+        /** Closed. */
+        void b(View drawerView);
+    }
+
+    private DrawerListener listener;
+
+    public DrawerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setDrawerListener(DrawerListener listener) {
+        this.listener = listener;
+    }
+
+    private boolean isDrawer(View child) {
+        int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
+        if (gravity == LayoutParams.UNSPECIFIED_GRAVITY) {
+            return false;
+        }
+        int horizontal = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+        return horizontal == Gravity.LEFT || horizontal == Gravity.RIGHT;
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (isDrawer(child)) {
+            child.setVisibility(GONE);
+        }
+    }
+
+    /** The drawer child, or null. */
+    public View findDrawer() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (isDrawer(getChildAt(i))) {
+                return getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Is the drawer open? */
+    public boolean j(View drawerView) {
+        return drawerView != null && drawerView.getVisibility() == VISIBLE;
+    }
+
+    public void openDrawer(View drawerView) {
+        if (drawerView == null || j(drawerView)) {
+            return;
+        }
+        drawerView.setVisibility(VISIBLE);
+        drawerView.bringToFront();
+        if (listener != null) {
+            listener.a(drawerView);
+        }
+    }
+
+    /** Closes the drawers. */
+    public void b() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (isDrawer(child) && j(child)) {
+                child.setVisibility(GONE);
+                if (listener != null) {
+                    listener.b(child);
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        View drawerView = findDrawer();
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && j(drawerView)
+                && (event.getX() < drawerView.getLeft() || event.getX() >= drawerView.getRight())) {
+            b();
+            return true;
+        }
+        return super.onInterceptTouchEvent(event);
+    }
+}
