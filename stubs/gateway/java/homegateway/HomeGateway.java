@@ -91,9 +91,14 @@ public class HomeGateway extends NanoWSD {
             event.put("_timestamp", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " " + event.getString("TIME"));
             event.put("LOG_ID", String.valueOf(nextId++));
         }
+        dropClients();
+    }
+
+    /** Closes every WebSocket connection, as when the gateway restarts. */
+    public void dropClients() {
         for (Client client : clients) {
             try {
-                client.close(WebSocketFrame.CloseCode.GoingAway, "reset", false);
+                client.close(WebSocketFrame.CloseCode.GoingAway, "restart", false);
             } catch (IOException e) {
                 // already gone
             }
@@ -101,9 +106,9 @@ public class HomeGateway extends NanoWSD {
         clients.clear();
     }
 
-    /** A copy of the whole state, for a look at what the app changed. */
-    public synchronized JSONObject state() throws JSONException {
-        return new JSONObject(home.toString());
+    /** The live state; change it only while holding the gateway's lock. */
+    public JSONObject home() {
+        return home;
     }
 
     /** Sends the text to every WebSocket client. */

@@ -164,6 +164,47 @@ public final class Host {
         return texts;
     }
 
+    /** MainScreen started as the launcher starts it, its first screen shown. */
+    static MainScreen start() throws Exception {
+        MainScreen screen = org.robolectric.Robolectric.buildActivity(MainScreen.class).setup().get();
+        idleUntil(() -> list(screen) != null);
+        return screen;
+    }
+
+    /** MainScreen after the first-run "Refresh devices", listing the seed's seven switches. */
+    static MainScreen startWithSwitches() throws Exception {
+        MainScreen screen = start();
+        menu(screen, R.id.menu_refresh_devices);
+        idleUntil(() -> list(screen).getAdapter().getCount() == 7);
+        return screen;
+    }
+
+    /** Picks an item of the options menu, which the toolbar holds. */
+    static void menu(MainScreen screen, int id) {
+        screen.onOptionsItemSelected(((android.widget.Toolbar) screen.findViewById(R.id.tool_bar)).getMenu().findItem(id));
+    }
+
+    /** Opens the drawer with the toolbar's button and picks the entry. */
+    static void pick(MainScreen screen, int position) throws Exception {
+        ((android.widget.Toolbar) screen.findViewById(R.id.tool_bar)).getNavigationView().performClick();
+        ListView drawer = (ListView) screen.findViewById(R.id.list_slidermenu1);
+        drawer.performItemClick(null, position, position);
+        idle();
+    }
+
+    /** The gateway's state of a switch. */
+    static String gatewayState(String switchId) throws Exception {
+        synchronized (gateway) {
+            org.json.JSONArray nodes = gateway.home().getJSONArray("nodes");
+            for (int i = 0; i < nodes.length(); i++) {
+                if (nodes.getJSONObject(i).getString("SWITCHID").equals(switchId)) {
+                    return nodes.getJSONObject(i).getString("STATUS");
+                }
+            }
+        }
+        return null;
+    }
+
     static ListView list(Activity activity) {
         return (ListView) activity.findViewById(R.id.frame_container).findViewById(R.id.listView2);
     }

@@ -2,9 +2,7 @@ package com.drarodex.myhome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.Toolbar;
 
@@ -13,7 +11,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,32 +21,20 @@ public class MainScreenTest {
         Host.prepare();
     }
 
-    static MainScreen start() throws Exception {
-        MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
-        Host.idleUntil(() -> Host.list(screen) != null);
-        return screen;
-    }
-
-    static void menu(MainScreen screen, int id) {
-        MenuItem item = ((Toolbar) screen.findViewById(R.id.tool_bar)).getMenu().findItem(id);
-        screen.onOptionsItemSelected(item);
-    }
-
     @Test
     public void startShowsDrawerAndConnectedSwitches() throws Exception {
-        MainScreen first = start();
-        menu(first, R.id.menu_refresh_devices);
-        Host.idleUntil(() -> Host.list(first).getAdapter().getCount() == 7);
+        Host.startWithSwitches();
 
-        MainScreen screen = start();
+        MainScreen screen = Host.start();
         Host.idleUntil(() -> Host.list(screen).getAdapter().getCount() == 7);
-        ListView drawer = (ListView) screen.findViewById(R.id.list_slidermenu1);
-        List<String> entries = Host.rows(drawer);
+        List<String> entries = Host.rows((ListView) screen.findViewById(R.id.list_slidermenu1));
         assertEquals(12, entries.size());
-        assertEquals("Light / 3", entries.get(0));
+        assertEquals("[Light / 3, Fans / 2, GEYSER / 1, AirCons / 1, Scheduler, Events / 50+, Safe Mode / OFF,"
+                + " Device List, Settings, Connected Group / 5, Video, Power / ON]", entries.toString());
         assertEquals("Connected", ((Toolbar) screen.findViewById(R.id.tool_bar)).getTitle());
         List<String> rows = Host.rows(Host.list(screen));
-        System.out.println(entries + "\n" + rows);
         assertTrue(rows.toString(), rows.get(0).startsWith("Table Lamp / On since"));
+        assertTrue(rows.toString(), rows.get(1).startsWith("Bedroom Fan / On since"));
+        assertEquals("[Ceiling Light, Ceiling Fan, Water Heater, Mirror Light, Bedroom AC]", rows.subList(2, 7).toString());
     }
 }

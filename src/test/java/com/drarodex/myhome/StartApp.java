@@ -27,9 +27,9 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         Host.prepare();
-        MainScreen screen = MainScreenTest.start();
+        MainScreen screen = Host.start();
         show("First run", screen);
-        MainScreenTest.menu(screen, R.id.menu_refresh_devices);
+        Host.menu(screen, R.id.menu_refresh_devices);
         Host.idleUntil(() -> Host.list(screen).getAdapter().getCount() > 0);
         show("After Refresh devices", screen);
 
