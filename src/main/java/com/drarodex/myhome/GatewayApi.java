@@ -1492,7 +1492,7 @@ public static String fetchMasterData(Context context) throws Exception {
         
     	String inputData = readStream(content);
         
-    	String[] data = inputData.split("\\|");
+    	String[] data = inputData.trim().split("\\|");
         App.homeId = data[0];
         App.wifiSsid1 = data[1];
         App.wifiSsid2 = data[2];

@@ -2,9 +2,12 @@ package com.drarodex.myhome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.Toolbar;
+
+import com.drarodex.myhome.services.EventNotificationService;
 
 import java.util.List;
 
@@ -12,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -36,5 +40,7 @@ public class MainScreenTest {
         assertTrue(rows.toString(), rows.get(0).startsWith("Table Lamp / On since"));
         assertTrue(rows.toString(), rows.get(1).startsWith("Bedroom Fan / On since"));
         assertEquals("[Ceiling Light, Ceiling Fan, Water Heater, Mirror Light, Bedroom AC]", rows.subList(2, 7).toString());
+        assertEquals(EventNotificationService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 }

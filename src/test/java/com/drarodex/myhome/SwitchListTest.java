@@ -151,8 +151,9 @@ public class SwitchListTest {
         Host.idleUntil(() -> Host.texts(screen.getWindow().getDecorView()).contains("Ceiling Light is ON"));
     }
 
-    /** The gateway closes its WebSockets, so switching goes over HTTP. */
+    /** The gateway closes the list's WebSocket, so everything goes over HTTP, in step. */
     private void dropLiveUpdates() throws Exception {
+        Host.idleUntil(() -> App.gatewayConnection != null && App.gatewayConnection.isConnected());
         gateway.dropClients();
         Host.idleUntil(() -> !App.gatewayConnection.isConnected());
     }
@@ -170,6 +171,7 @@ public class SwitchListTest {
 
     @Test
     public void longPressChangesDescriptionAndDimmable() throws Exception {
+        dropLiveUpdates();
         int light = rowOf("Ceiling Light");
         Host.list(screen).getOnItemLongClickListener().onItemLongClick(Host.list(screen), row(light), light, light);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -190,6 +192,7 @@ public class SwitchListTest {
 
     @Test
     public void pullMenuRefreshAndRefreshDevicesReload() throws Exception {
+        dropLiveUpdates();
         synchronized (gateway) {
             gateway.home().getJSONArray("nodes").getJSONObject(0).put("STATUS", "ON");
         }
