@@ -5,17 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import com.drarodex.myhome.cache.ApplianceCounter;
 import com.drarodex.myhome.discovery.GatewayDiscovery;
@@ -26,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -166,7 +172,7 @@ public final class Host {
 
     /** MainScreen started as the launcher starts it, its first screen shown. */
     static MainScreen start() throws Exception {
-        MainScreen screen = org.robolectric.Robolectric.buildActivity(MainScreen.class).setup().get();
+        MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
         idleUntil(() -> list(screen) != null);
         return screen;
     }
@@ -181,12 +187,12 @@ public final class Host {
 
     /** Picks an item of the options menu, which the toolbar holds. */
     static void menu(MainScreen screen, int id) {
-        screen.onOptionsItemSelected(((android.widget.Toolbar) screen.findViewById(R.id.tool_bar)).getMenu().findItem(id));
+        screen.onOptionsItemSelected(((Toolbar) screen.findViewById(R.id.tool_bar)).getMenu().findItem(id));
     }
 
     /** Opens the drawer with the toolbar's button and picks the entry. */
     static void pick(MainScreen screen, int position) throws Exception {
-        ((android.widget.Toolbar) screen.findViewById(R.id.tool_bar)).getNavigationView().performClick();
+        ((Toolbar) screen.findViewById(R.id.tool_bar)).getNavigationView().performClick();
         ListView drawer = (ListView) screen.findViewById(R.id.list_slidermenu1);
         drawer.performItemClick(null, position, position);
         idle();
@@ -195,7 +201,7 @@ public final class Host {
     /** The gateway's state of a switch. */
     static String gatewayState(String switchId) throws Exception {
         synchronized (gateway) {
-            org.json.JSONArray nodes = gateway.home().getJSONArray("nodes");
+            JSONArray nodes = gateway.home().getJSONArray("nodes");
             for (int i = 0; i < nodes.length(); i++) {
                 if (nodes.getJSONObject(i).getString("SWITCHID").equals(switchId)) {
                     return nodes.getJSONObject(i).getString("STATUS");
@@ -203,6 +209,26 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** The stored state of a switch. */
+    static String stateInDb(String switchId) {
+        Cursor cursor = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getSwitchStates();
+        while (cursor.moveToNext()) {
+            if (cursor.getString(1).equals(switchId)) {
+                return cursor.getString(2);
+            }
+        }
+        return null;
+    }
+
+    /** A finger pulls the view down from its top. */
+    static void pull(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 
     static ListView list(Activity activity) {

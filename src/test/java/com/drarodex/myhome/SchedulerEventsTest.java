@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
@@ -185,11 +183,7 @@ public class SchedulerEventsTest {
             JSONObject event = new JSONObject(gateway.home().getJSONArray("events").getJSONObject(4).toString());
             gateway.home().getJSONArray("events").put(event.put("DEVICE_TYPE", "REMOTE KEY").put("LOG_ID", "900"));
         }
-        View swipe = screen.findViewById(R.id.swipe_refresh_layout);
-        long now = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+        Host.pull(screen.findViewById(R.id.swipe_refresh_layout));
         Host.idleUntil(() -> Host.list(screen).getAdapter().getCount() == 3);
         assertEquals(R.drawable.remote_key, icon(list, 2));
     }

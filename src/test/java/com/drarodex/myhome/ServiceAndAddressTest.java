@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.preference.PreferenceManager;
 
 import com.drarodex.myhome.services.EventNotificationService;
@@ -42,16 +41,6 @@ public class ServiceAndAddressTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    private String stateInDb(String switchId) {
-        Cursor cursor = DatabaseHelper.getInstance(context).getSwitchStates();
-        while (cursor.moveToNext()) {
-            if (cursor.getString(1).equals(switchId)) {
-                return cursor.getString(2);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void serviceNotifiesTextStoresSwitchMessagesAndPolls() throws Exception {
         GatewayApi.fetchNodeList(context, true);
@@ -70,14 +59,14 @@ public class ServiceAndAddressTest {
         assertEquals("Front door opened", shadowOf(shown).getContentText());
 
         gateway.broadcast("N2|S4|ON");
-        Host.idleUntil(() -> "ON".equals(stateInDb("S4")));
+        Host.idleUntil(() -> "ON".equals(Host.stateInDb("S4")));
 
         synchronized (gateway) {
             gateway.home().getJSONArray("nodes").getJSONObject(6).put("STATUS", "OFF");
         }
         App.gatewayConnection = null;
         ((TimerTask) Host.field(service, "pollTask")).run();
-        assertEquals("OFF", stateInDb("S7"));
+        assertEquals("OFF", Host.stateInDb("S7"));
     }
 
     @Test

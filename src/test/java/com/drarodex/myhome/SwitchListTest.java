@@ -12,8 +12,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -120,22 +118,12 @@ public class SwitchListTest {
             assertEquals(Host.PHONE_ID, events.getJSONObject(events.length() - 1).getString("DEVICE_ID"));
         }
         assertEquals(R.drawable.green72, stateIcon(light));
-        assertEquals("ON", stateInDb("S1"));
+        assertEquals("ON", Host.stateInDb("S1"));
 
         int lamp = rowOf("Table Lamp");
         row(lamp).findViewById(R.id.state).performClick();
         assertEquals("OFF", Host.gatewayState("S2"));
-        assertEquals("OFF", stateInDb("S2"));
-    }
-
-    private String stateInDb(String switchId) {
-        android.database.Cursor cursor = DatabaseHelper.getInstance(screen).getSwitchStates();
-        while (cursor.moveToNext()) {
-            if (cursor.getString(1).equals(switchId)) {
-                return cursor.getString(2);
-            }
-        }
-        return null;
+        assertEquals("OFF", Host.stateInDb("S2"));
     }
 
     @Test
@@ -196,12 +184,7 @@ public class SwitchListTest {
         synchronized (gateway) {
             gateway.home().getJSONArray("nodes").getJSONObject(0).put("STATUS", "ON");
         }
-        View swipe = screen.findViewById(R.id.swipe_refresh_layout);
-        long now = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, 300, 0));
+        Host.pull(screen.findViewById(R.id.swipe_refresh_layout));
         Host.idle();
         assertEquals(R.drawable.green72, stateIcon(rowOf("Ceiling Light")));
 
@@ -227,7 +210,7 @@ public class SwitchListTest {
         gateway.broadcast("N2|S5|ON");
         Host.idleUntil(() -> Host.texts(screen.getWindow().getDecorView()).contains("Mirror Light is ON"));
         assertEquals(R.drawable.green72, stateIcon(rowOf("Mirror Light")));
-        assertEquals("ON", stateInDb("S5"));
+        assertEquals("ON", Host.stateInDb("S5"));
 
         String nodes;
         synchronized (gateway) {
