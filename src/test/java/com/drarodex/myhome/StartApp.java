@@ -17,8 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (README): the gateway stand-in, then MainScreen under Robolectric as a user sees it
- * on first run, printed, then after "Refresh devices", printed and saved as
- * target/screenshots/main.png. Run with: mvn -q test -Dtest=StartApp
+ * on first run, printed, then after "Refresh devices" (the drawer opened again, which recounts its
+ * entries), printed and saved as target/screenshots/main.png. Run with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,12 +26,17 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        // the app never closes its cursors: keep Robolectric's reports of that out of the output
+        dalvik.system.CloseGuard.setEnabled(false);
         Host.prepare();
         MainScreen screen = Host.start();
         show("First run", screen);
         Host.menu(screen, R.id.menu_refresh_devices);
         Host.idleUntil(() -> Host.list(screen).getAdapter().getCount() > 0);
-        show("After Refresh devices", screen);
+        Toolbar toolbar = (Toolbar) screen.findViewById(R.id.tool_bar);
+        toolbar.getNavigationView().performClick();
+        show("After Refresh devices, the drawer opened again", screen);
+        toolbar.getNavigationView().performClick();
 
         View decor = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
