@@ -158,6 +158,24 @@ public class SwitchListTest {
     }
 
     @Test
+    public void offTheHomeNetworkSwitchingOnlyToasts() throws Exception {
+        dropLiveUpdates();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(screen).edit().putString("staticIP", "").commit();
+        Host.wifi(screen, "CoffeeShop", true);
+        App.homeId = "HOME-404";
+        App.gatewayIp = null;
+        App.powerOn = false;
+        int light = rowOf("Ceiling Light");
+        Host.list(screen).performItemClick(row(light), light, light);
+        assertEquals("Device is not able connect to home network!", ShadowToast.getTextOfLatestToast());
+        int lamp = rowOf("Table Lamp");
+        Host.list(screen).performItemClick(row(lamp), lamp, lamp);
+        assertEquals("Device is not connected to WiFi network!", ShadowToast.getTextOfLatestToast());
+        assertEquals("OFF", Host.gatewayState("S1"));
+        assertEquals("ON", Host.gatewayState("S2"));
+    }
+
+    @Test
     public void longPressChangesDescriptionAndDimmable() throws Exception {
         dropLiveUpdates();
         int light = rowOf("Ceiling Light");
