@@ -1,6 +1,6 @@
 /*
- * Stand-in for Play services' sign-in loader (shortened name "d"): it holds the hub activity and
- * the connected clients it would sign out.
+ * Stand-in for Play services' sign-in loader (shortened name "d"): no sign-in service is rebuilt
+ * here, so it signs no client out and loads nothing.
  */
 package com.google.android.gms.auth.api.signin.internal;
 
@@ -13,10 +13,6 @@ import java.util.Set;
 
 class d extends m<Void> {
 
-    final Set<n> clients;
-
     d(Context context, Set<n> clients) {
-        super(context);
-        this.clients = clients;
     }
 }
