@@ -309,10 +309,10 @@ public class HomeGateway extends NanoWSD {
                 home.getJSONArray("schedules").put(schedule);
                 return "Success";
             case "schedule_status_update":
-                scheduleById(params.get("SCHEDULE_ID_TOBE_LOCKED")).put("STATUS", params.get("SCHEDULE_STATUS"));
+                known("schedules", "SCHEDULEID", params.get("SCHEDULE_ID_TOBE_LOCKED")).put("STATUS", params.get("SCHEDULE_STATUS"));
                 return "Success";
             case "delete_Schedule":
-                remove(home.getJSONArray("schedules"), scheduleById(params.get("SCHEDULE_ID_TOBE_DELETED")));
+                remove(home.getJSONArray("schedules"), known("schedules", "SCHEDULEID", params.get("SCHEDULE_ID_TOBE_DELETED")));
                 return "Success";
             case "get_connected_group":
                 return listReply("connected_group", home.getJSONArray("members")).toString();
@@ -322,14 +322,14 @@ public class HomeGateway extends NanoWSD {
                     member.put("MEMBERID", String.valueOf(nextId++));
                     home.getJSONArray("members").put(member);
                 } else {
-                    JSONObject known = memberById(member.getString("MEMBERID"));
-                    known.put("PERSON_NAME", member.get("PERSON_NAME"));
-                    known.put("EMAIL_ID", member.get("EMAIL_ID"));
-                    known.put("PHONE_NUMBER", member.get("PHONE_NUMBER"));
+                    JSONObject existing = known("members", "MEMBERID", member.getString("MEMBERID"));
+                    existing.put("PERSON_NAME", member.get("PERSON_NAME"));
+                    existing.put("EMAIL_ID", member.get("EMAIL_ID"));
+                    existing.put("PHONE_NUMBER", member.get("PHONE_NUMBER"));
                 }
                 return "Success";
             case "delete_groupmember":
-                remove(home.getJSONArray("members"), memberById(readXml(xml).get("MEMBERID")));
+                remove(home.getJSONArray("members"), known("members", "MEMBERID", readXml(xml).get("MEMBERID")));
                 return "Success";
             case "get_devices":
                 return listReply("device", home.getJSONArray("devices")).toString();
@@ -339,14 +339,14 @@ public class HomeGateway extends NanoWSD {
                 home.getJSONArray("devices").put(device);
                 return "Success";
             case "device_status_update":
-                JSONObject target = deviceById(params.get("DEVICE_ID_TOBE_LOCKED"));
+                JSONObject target = known("devices", "DEVICEID", params.get("DEVICE_ID_TOBE_LOCKED"));
                 if (params.get("DEVICE_STATUS").equals("OFF") && target.getString("STATUS").equals("ON") && activeDevices() == 1) {
                     throw new Refused("9002:This is the last active device");
                 }
                 target.put("STATUS", params.get("DEVICE_STATUS"));
                 return "Success";
             case "delete_device":
-                remove(home.getJSONArray("devices"), deviceById(params.get("MOBILE_DEVICE_ID")));
+                remove(home.getJSONArray("devices"), known("devices", "DEVICEID", params.get("MOBILE_DEVICE_ID")));
                 return "Success";
             case "getmasterdata":
                 JSONObject master = home.getJSONObject("home");
@@ -356,28 +356,13 @@ public class HomeGateway extends NanoWSD {
         }
     }
 
-    private JSONObject scheduleById(String id) throws Exception {
-        JSONObject schedule = find(home.getJSONArray("schedules"), "SCHEDULEID", id);
-        if (schedule == null) {
-            throw new Refused("8003:No schedule " + id);
+    /** The entry of the list with that id, or a refusal. */
+    private JSONObject known(String list, String key, String id) throws Exception {
+        JSONObject entry = find(home.getJSONArray(list), key, id);
+        if (entry == null) {
+            throw new Refused("8003:No " + key + " " + id);
         }
-        return schedule;
-    }
-
-    private JSONObject memberById(String id) throws Exception {
-        JSONObject member = find(home.getJSONArray("members"), "MEMBERID", id);
-        if (member == null) {
-            throw new Refused("8004:No member " + id);
-        }
-        return member;
-    }
-
-    private JSONObject deviceById(String id) throws Exception {
-        JSONObject device = find(home.getJSONArray("devices"), "DEVICEID", id);
-        if (device == null) {
-            throw new Refused("8005:No device " + id);
-        }
-        return device;
+        return entry;
     }
 
     private int activeDevices() throws JSONException {
