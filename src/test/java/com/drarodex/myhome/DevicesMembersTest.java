@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +42,6 @@ public class DevicesMembersTest {
         return Host.list(screen);
     }
 
-    private JSONArray gatewayList(String name) throws JSONException {
-        synchronized (gateway) {
-            return new JSONArray(gateway.home().getJSONArray(name).toString());
-        }
-    }
-
     private static Switch toggle(ListView list, int position) {
         return (Switch) list.getAdapter().getView(position, null, list).findViewById(R.id.txtStatus);
     }
@@ -69,12 +61,12 @@ public class DevicesMembersTest {
         asha.performClick();
         assertTrue("refused: switched back on", asha.isChecked());
         assertEquals("This is the last device active, can't deactivate this!!!", ShadowToast.getTextOfLatestToast());
-        assertEquals("ON", gatewayList("devices").getJSONObject(0).getString("STATUS"));
+        assertEquals("ON", Host.gatewayList("devices").getJSONObject(0).getString("STATUS"));
 
         toggle(list, 1).performClick();
-        assertEquals("ON", gatewayList("devices").getJSONObject(1).getString("STATUS"));
+        assertEquals("ON", Host.gatewayList("devices").getJSONObject(1).getString("STATUS"));
         toggle(list, 0).performClick();
-        assertEquals("OFF", gatewayList("devices").getJSONObject(0).getString("STATUS"));
+        assertEquals("OFF", Host.gatewayList("devices").getJSONObject(0).getString("STATUS"));
     }
 
     @Test
@@ -84,7 +76,7 @@ public class DevicesMembersTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you want to Delete Ravi's tablet?", shadowOf(dialog).getTitle());
         button(DialogInterface.BUTTON_POSITIVE, dialog);
-        assertEquals(1, gatewayList("devices").length());
+        assertEquals(1, Host.gatewayList("devices").length());
         assertEquals("[Asha's phone / This device is Active]", Host.rows(list).toString());
         assertEquals("Device Deleted!", ShadowToast.getTextOfLatestToast());
     }
@@ -106,7 +98,7 @@ public class DevicesMembersTest {
         ((EditText) dialog.findViewById(R.id.txtDeviceName)).setText("Kitchen tablet");
         button(DialogInterface.BUTTON_POSITIVE, dialog);
         assertEquals("{\"DEVICEID\":\"c3d4e5f6a7b80003\",\"DEVICENAME\":\"Kitchen tablet\",\"DEVICETYPE\":\"MOBILE\",\"STATUS\":\"ON\"}",
-                gatewayList("devices").getJSONObject(2).toString());
+                Host.gatewayList("devices").getJSONObject(2).toString());
 
         Host.pick(screen, 7);
         Host.idleUntil(() -> Host.list(screen).getAdapter().getCount() == 3);
@@ -129,7 +121,7 @@ public class DevicesMembersTest {
         ((EditText) add.findViewById(R.id.txtPhoneNumber)).setText("+91 98450 00003");
         assertEquals("Add", add.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         button(DialogInterface.BUTTON_POSITIVE, add);
-        assertEquals("Meera Iyer", gatewayList("members").getJSONObject(2).getString("PERSON_NAME"));
+        assertEquals("Meera Iyer", Host.gatewayList("members").getJSONObject(2).getString("PERSON_NAME"));
 
         list = open(9, 3);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
@@ -142,14 +134,14 @@ public class DevicesMembersTest {
         assertEquals("Change", change.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         button(DialogInterface.BUTTON_POSITIVE, change);
         assertEquals("{\"MEMBERID\":\"2\",\"PERSON_NAME\":\"Ravi Kumar\",\"EMAIL_ID\":\"ravi.kumar@example.com\","
-                + "\"PHONE_NUMBER\":\"+91 98450 00002\"}", gatewayList("members").getJSONObject(1).toString());
+                + "\"PHONE_NUMBER\":\"+91 98450 00002\"}", Host.gatewayList("members").getJSONObject(1).toString());
 
         list = open(9, 3);
         assertEquals("Ravi Kumar / ravi.kumar@example.com / +91 98450 00002", Host.rows(list).get(1));
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         Host.idle();
         button(DialogInterface.BUTTON_NEUTRAL, ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(2, gatewayList("members").length());
+        assertEquals(2, Host.gatewayList("members").length());
         assertEquals("[Ravi Kumar / ravi.kumar@example.com / +91 98450 00002, Meera Iyer / meera@example.com / +91 98450 00003]",
                 Host.rows(open(9, 2)).toString());
     }

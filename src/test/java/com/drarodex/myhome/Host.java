@@ -211,6 +211,13 @@ public final class Host {
         return null;
     }
 
+    /** A copy of one of the gateway's lists. */
+    static JSONArray gatewayList(String name) throws Exception {
+        synchronized (gateway) {
+            return new JSONArray(gateway.home().getJSONArray(name).toString());
+        }
+    }
+
     /** The stored state of a switch. */
     static String stateInDb(String switchId) {
         Cursor cursor = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getSwitchStates();

@@ -22,7 +22,6 @@ import com.drarodex.myhome.cache.Schedule;
 
 import java.util.Calendar;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -51,12 +50,6 @@ public class SchedulerEventsTest {
         Host.pick(screen, 4);
         Host.idleUntil(() -> Host.list(screen) != null && Host.list(screen).getAdapter().getCount() > 0);
         return Host.list(screen);
-    }
-
-    private JSONArray schedules() throws JSONException {
-        synchronized (gateway) {
-            return new JSONArray(gateway.home().getJSONArray("schedules").toString());
-        }
     }
 
     @Test
@@ -101,7 +94,7 @@ public class SchedulerEventsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
 
-        JSONObject sent = schedules().getJSONObject(2);
+        JSONObject sent = Host.gatewayList("schedules").getJSONObject(2);
         assertEquals("Weekend heater", sent.getString("SCHEDULEDESCRIPTION"));
         assertEquals("OFF", sent.getString("ACTIONTYPE"));
         assertEquals("S4", sent.getString("SWITCHID"));
@@ -122,7 +115,7 @@ public class SchedulerEventsTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Host.idle();
         assertFalse(dialog.isShowing());
-        assertEquals(2, schedules().length());
+        assertEquals(2, Host.gatewayList("schedules").length());
     }
 
     @Test
@@ -130,7 +123,7 @@ public class SchedulerEventsTest {
         ListView list = scheduler();
         Switch first = (Switch) list.getAdapter().getView(0, null, list).findViewById(R.id.scheduleSwitch);
         first.performClick();
-        assertEquals("OFF", schedules().getJSONObject(0).getString("STATUS"));
+        assertEquals("OFF", Host.gatewayList("schedules").getJSONObject(0).getString("STATUS"));
 
         synchronized (gateway) {
             gateway.home().getJSONArray("schedules").remove(1);
@@ -149,8 +142,8 @@ public class SchedulerEventsTest {
         assertEquals("Do you want to Delete?", shadowOf(dialog).getTitle());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
-        assertEquals(1, schedules().length());
-        assertEquals("2", schedules().getJSONObject(0).getString("SCHEDULEID"));
+        assertEquals(1, Host.gatewayList("schedules").length());
+        assertEquals("2", Host.gatewayList("schedules").getJSONObject(0).getString("SCHEDULEID"));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Schedule Deleted!", ShadowToast.getTextOfLatestToast());
     }

@@ -63,6 +63,12 @@ public class SwitchListTest {
         throw new AssertionError(description + " not in " + rows);
     }
 
+    /** Who made the gateway's latest switch change. */
+    private static String lastEventBy() throws Exception {
+        JSONArray events = Host.gatewayList("events");
+        return events.getJSONObject(events.length() - 1).getString("DEVICE_ID");
+    }
+
     private int stateIcon(int position) {
         return shadowOf(((ImageView) row(position).findViewById(R.id.state)).getDrawable()).getCreatedFromResId();
     }
@@ -113,10 +119,7 @@ public class SwitchListTest {
         int light = rowOf("Ceiling Light");
         list.performItemClick(row(light), light, light);
         assertEquals("ON", Host.gatewayState("S1"));
-        synchronized (gateway) {
-            JSONArray events = gateway.home().getJSONArray("events");
-            assertEquals(Host.PHONE_ID, events.getJSONObject(events.length() - 1).getString("DEVICE_ID"));
-        }
+        assertEquals(Host.PHONE_ID, lastEventBy());
         assertEquals(R.drawable.green72, stateIcon(light));
         assertEquals("ON", Host.stateInDb("S1"));
 
@@ -132,10 +135,7 @@ public class SwitchListTest {
         int light = rowOf("Ceiling Light");
         Host.list(screen).performItemClick(row(light), light, light);
         Host.idleUntil(() -> "ON".equals(Host.gatewayState("S1")));
-        synchronized (gateway) {
-            JSONArray events = gateway.home().getJSONArray("events");
-            assertEquals("WEBSOCKET", events.getJSONObject(events.length() - 1).getString("DEVICE_ID"));
-        }
+        assertEquals("WEBSOCKET", lastEventBy());
         Host.idleUntil(() -> Host.texts(screen.getWindow().getDecorView()).contains("Ceiling Light is ON"));
     }
 
