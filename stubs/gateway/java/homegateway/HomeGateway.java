@@ -11,6 +11,7 @@ package homegateway;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.DatagramPacket;
@@ -227,9 +228,12 @@ public class HomeGateway extends NanoWSD {
     @Override
     protected Response serveHttp(IHTTPSession session) {
         try {
-            Map<String, String> body = new HashMap<String, String>();
+            // The app posts UTF-8 without naming a charset, which parseBody would read as US-ASCII.
+            String xml = null;
             if (session.getMethod() == Method.POST) {
-                session.parseBody(body);
+                byte[] data = new byte[Integer.parseInt(session.getHeaders().get("content-length"))];
+                new DataInputStream(session.getInputStream()).readFully(data);
+                xml = new String(data, StandardCharsets.UTF_8);
             }
             Map<String, String> params = new HashMap<String, String>();
             for (Map.Entry<String, List<String>> param : session.getParameters().entrySet()) {
@@ -244,12 +248,13 @@ public class HomeGateway extends NanoWSD {
                     }
                     reply = new JSONObject().put("ipaddress", HOST).toString();
                 } else if (uri.startsWith(NODE_MASTER)) {
-                    reply = nodeMaster(uri.substring(NODE_MASTER.length()), params, body.get("postData"));
+                    reply = nodeMaster(uri.substring(NODE_MASTER.length()), params, xml);
                 } else {
                     return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not found");
                 }
             }
-            return newFixedLengthResponse(Response.Status.OK, "application/json", reply);
+            // The app reads every reply as ISO-8859-1.
+            return newFixedLengthResponse(Response.Status.OK, "application/json; charset=ISO-8859-1", reply);
         } catch (Refused refused) {
             return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, refused.getMessage());
         } catch (Exception e) {

@@ -261,7 +261,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * An empty table is seeded with "OFF". The returned cursor was queried before that seeding.
+     * An empty table is seeded with "OFF", and the returned cursor reads the seeded state.
      */
     public Cursor getSafeModeState(){
         SQLiteDatabase db = this.getReadableDatabase();
@@ -269,6 +269,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(sqlString,null);
         if (cursor.getCount() <= 0) {
             saveSafeModeState("OFF");
+            cursor = db.rawQuery(sqlString,null);
         }
         return cursor;
     }

@@ -152,8 +152,7 @@ public class HomeNetwork {
 
 	/**
 	 * Records a switch command result. Status 500 restores the previous state in the database and
-	 * the item, then throws. Otherwise the new state is stored. Only a successful OFF updates
-	 * lastUpdated.
+	 * the item, then throws. Otherwise the new state is stored and lastUpdated set to now.
 	 */
 	public static void applySwitchState(View v, Context applicationContext,
 			int position, LocationItem tempLocation, String newstate, int statusCode) {
@@ -180,9 +179,9 @@ public class HomeNetwork {
 				}
 				dbHelper.updateSwitchState(tempLocation.getAddress(), tempLocation.getGatewayId(),"OFF");
 				tempLocation.setState("OFF");
-				Date  timestamp = new Date();
-				tempLocation.setLastUpdated(timestampFormat.format(timestamp.getTime()));
 			}
+			Date  timestamp = new Date();
+			tempLocation.setLastUpdated(timestampFormat.format(timestamp.getTime()));
 		} catch (Throwable thrown) {
 			// Passes any failure on to the caller without declaring it
 			throw HomeNetwork.<RuntimeException>sneakyThrow(thrown);
@@ -275,7 +274,7 @@ public class HomeNetwork {
 			String address = null;
 			App.powerOn=false;	
 			address =getStaticIp(applicationContext);		
-			if (address == null || address == ""){
+			if (address == null || address.equals("")){
 				try {					
 					address = readSsidAddress(applicationContext);					
 					if (address != null || address != ""){						
@@ -287,7 +286,7 @@ public class HomeNetwork {
 					throw e;
 				}
 			}
-			if (address == null || address == ""){
+			if (address == null || address.equals("")){
 				try {
 					address = GatewayApi.fetchIpAddress(applicationContext);
 					if (address != null || address != ""){
@@ -303,7 +302,7 @@ public class HomeNetwork {
 					e.printStackTrace();
 			    }			
 			}				
-			if (address != null && address != ""){
+			if (address != null && !address.equals("")){
 				App.powerOn = true;
 			}
 			App.gatewayIp = address;
@@ -420,6 +419,6 @@ public class HomeNetwork {
 	 * One shared formatter. SimpleDateFormat keeps state between calls, so uses must not overlap
 	 * across threads.
 	 */
-	static SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.S");
+	static SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S");
 
 }

@@ -51,8 +51,8 @@ public class MainScreen extends e implements Refreshable {
 	Intent eventServiceIntent = null;
 
 	/**
-	 * Maps a drawer position to a screen and records it so menu refresh can show it again; 3 and
-	 * unknown values show nothing.
+	 * Maps a drawer position to a screen and records it so menu refresh can show it again; unknown
+	 * values show nothing.
 	 */
 	void showMenu(int position, String menuText) {
 
@@ -78,6 +78,11 @@ public class MainScreen extends e implements Refreshable {
 
 		case 2:
 			args.putString("TITLE", "GEYSER");
+			showDeviceFragment(args, menuText);
+			break;
+
+		case 3:
+			args.putString("TITLE", "AirCons");
 			showDeviceFragment(args, menuText);
 			break;
 			

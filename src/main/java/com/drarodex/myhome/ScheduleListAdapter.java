@@ -139,13 +139,11 @@ public class ScheduleListAdapter extends ArrayAdapter implements Filterable {
 		
 		String time = "";
 		String meridian = "AM";
-		// Hours above 12 become PM, so 13 shows as 1 PM and 9 stays 9 AM.
-		if (selectedSchedule.getHour() > 12) {
+		// Hours from 12 on are PM and 0 and 12 read 12, so 13 shows as 1 PM and 9 stays 9 AM.
+		if (selectedSchedule.getHour() >= 12) {
 			meridian = "PM";
-			time = String.valueOf(selectedSchedule.getHour() - 12);
-		} else {
-			time = String.valueOf(selectedSchedule.getHour());
 		}
+		time = String.valueOf((selectedSchedule.getHour() + 11) % 12 + 1);
 		
 		holder.time.setText(time
 				+ ":"

@@ -87,10 +87,8 @@ public class DatabaseTest {
 
     @Test
     public void safeModeRowsAndTheirCache() {
-        Cursor first = database.getSafeModeState();
-        assertEquals("the cursor was read before the table was seeded", 0, first.getCount());
         ValueCache cache = ValueCache.getInstance(context);
-        assertEquals("OFF", cache.getValue());
+        assertEquals("an empty table reads the seeded OFF", "OFF", cache.getValue());
 
         database.saveSafeModeState("ON");
         database.saveSafeModeState("ON");

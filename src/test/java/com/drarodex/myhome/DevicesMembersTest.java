@@ -95,14 +95,14 @@ public class DevicesMembersTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Add New Mobile Device", shadowOf(dialog).getMessage());
         assertEquals("c3d4e5f6a7b80003", ((TextView) dialog.findViewById(R.id.txtDeviceID)).getText().toString());
-        ((EditText) dialog.findViewById(R.id.txtDeviceName)).setText("Kitchen tablet");
+        ((EditText) dialog.findViewById(R.id.txtDeviceName)).setText("Renée's tablet");
         button(DialogInterface.BUTTON_POSITIVE, dialog);
-        assertEquals("{\"DEVICEID\":\"c3d4e5f6a7b80003\",\"DEVICENAME\":\"Kitchen tablet\",\"DEVICETYPE\":\"MOBILE\",\"STATUS\":\"ON\"}",
+        assertEquals("{\"DEVICEID\":\"c3d4e5f6a7b80003\",\"DEVICENAME\":\"Renée's tablet\",\"DEVICETYPE\":\"MOBILE\",\"STATUS\":\"ON\"}",
                 Host.gatewayList("devices").getJSONObject(2).toString());
 
         Host.pick(screen, 7);
         Host.idleUntil(() -> Host.list(screen).getAdapter().getCount() == 3);
-        assertEquals("Kitchen tablet / This device is Active", Host.rows(Host.list(screen)).get(2));
+        assertEquals("Renée's tablet / This device is Active", Host.rows(Host.list(screen)).get(2));
     }
 
     @Test
@@ -116,12 +116,12 @@ public class DevicesMembersTest {
         AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Add New Member", shadowOf(add).getMessage());
         assertFalse(add.getButton(DialogInterface.BUTTON_NEUTRAL).isShown());
-        ((EditText) add.findViewById(R.id.txtPersonName)).setText("Meera Iyer");
-        ((EditText) add.findViewById(R.id.txtEmailID)).setText("meera@example.com");
+        ((EditText) add.findViewById(R.id.txtPersonName)).setText("Tomás Ortega");
+        ((EditText) add.findViewById(R.id.txtEmailID)).setText("tomas@example.com");
         ((EditText) add.findViewById(R.id.txtPhoneNumber)).setText("+91 98450 00003");
         assertEquals("Add", add.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         button(DialogInterface.BUTTON_POSITIVE, add);
-        assertEquals("Meera Iyer", Host.gatewayList("members").getJSONObject(2).getString("PERSON_NAME"));
+        assertEquals("Tomás Ortega", Host.gatewayList("members").getJSONObject(2).getString("PERSON_NAME"));
 
         list = open(9, 3);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
@@ -142,7 +142,7 @@ public class DevicesMembersTest {
         Host.idle();
         button(DialogInterface.BUTTON_NEUTRAL, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(2, Host.gatewayList("members").length());
-        assertEquals("[Ravi Kumar / ravi.kumar@example.com / +91 98450 00002, Meera Iyer / meera@example.com / +91 98450 00003]",
+        assertEquals("[Ravi Kumar / ravi.kumar@example.com / +91 98450 00002, Tomás Ortega / tomas@example.com / +91 98450 00003]",
                 Host.rows(open(9, 2)).toString());
     }
 }

@@ -27,7 +27,8 @@ public class MainScreenTest {
 
     @Test
     public void startShowsDrawerAndConnectedSwitches() throws Exception {
-        Host.startWithSwitches();
+        MainScreen first = Host.startWithSwitches();
+        assertEquals("a fresh install's Safe Mode", "Safe Mode / OFF", Host.rows((ListView) first.findViewById(R.id.list_slidermenu1)).get(6));
 
         MainScreen screen = Host.start();
         Host.idleUntil(() -> Host.list(screen).getAdapter().getCount() == 7);

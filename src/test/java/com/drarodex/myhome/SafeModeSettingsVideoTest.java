@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.VideoView;
 
@@ -140,6 +141,12 @@ public class SafeModeSettingsVideoTest {
         assertEquals("127.0.0.2", staticIp.getSummary());
         App.gatewayIp = null;
         assertEquals("127.0.0.2", HomeNetwork.resolveHomeAddress(screen));
+        String emptied = new EditText(screen).getText().toString();
+        if (staticIp.getOnPreferenceChangeListener().onPreferenceChange(staticIp, emptied)) {
+            staticIp.setText(emptied);
+        }
+        App.gatewayIp = null;
+        assertEquals("emptied, it counts as none: discovery answers", "127.0.0.1", HomeNetwork.resolveHomeAddress(screen));
 
         Preference frequency = openHeader(intent, 1).findPreference("sync_frequency");
         frequency.getOnPreferenceChangeListener().onPreferenceChange(frequency, "60");

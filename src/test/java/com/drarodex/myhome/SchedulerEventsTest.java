@@ -54,8 +54,11 @@ public class SchedulerEventsTest {
 
     @Test
     public void schedulerListsTheGatewaysSchedules() throws Exception {
+        synchronized (gateway) {
+            gateway.home().getJSONArray("schedules").getJSONObject(1).put("SCHEDULETIME", "00:40");
+        }
         ListView list = scheduler();
-        assertEquals("[Switch ON Ceiling Light / 6:30 PM / Daily : , Switch ON Water Heater / 6:05 AM / Custom : MONDAY:FRIDAY]",
+        assertEquals("[Switch ON Ceiling Light / 6:30 PM / Daily : , Switch ON Water Heater / 12:40 AM / Custom : MONDAY:FRIDAY]",
                 Host.rows(list).toString());
         assertTrue(((Switch) list.getAdapter().getView(0, null, list).findViewById(R.id.scheduleSwitch)).isChecked());
         assertFalse(((Switch) list.getAdapter().getView(1, null, list).findViewById(R.id.scheduleSwitch)).isChecked());
@@ -88,7 +91,7 @@ public class SchedulerEventsTest {
             }
         }
         TimePicker time = (TimePicker) dialog.findViewById(R.id.timePicker);
-        time.setCurrentHour(7);
+        time.setCurrentHour(12);
         time.setCurrentMinute(5);
         ((EditText) dialog.findViewById(R.id.ScheduleDescription)).setText("Weekend heater");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -100,13 +103,13 @@ public class SchedulerEventsTest {
         assertEquals("S4", sent.getString("SWITCHID"));
         assertEquals("N2", sent.getString("NODEID"));
         assertEquals("Custom", sent.getString("PERIODICITY"));
-        assertEquals("07:05", sent.getString("SCHEDULETIME"));
+        assertEquals("12:05", sent.getString("SCHEDULETIME"));
         assertEquals("MONDAY:SATURDAY", sent.getString("DAYOFWEEK"));
         assertEquals("ON", sent.getString("STATUS"));
 
         scheduler();
         Host.idleUntil(() -> Host.list(screen).getAdapter().getCount() == 3);
-        assertEquals("Switch OFF Water Heater / 7:05 AM / Custom : MONDAY:SATURDAY", Host.rows(Host.list(screen)).get(2));
+        assertEquals("Switch OFF Water Heater / 12:05 PM / Custom : MONDAY:SATURDAY", Host.rows(Host.list(screen)).get(2));
     }
 
     @Test

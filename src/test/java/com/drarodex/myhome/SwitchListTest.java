@@ -21,7 +21,10 @@ import android.widget.Toolbar;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -94,6 +97,9 @@ public class SwitchListTest {
         Host.pick(screen, 2);
         Host.idleUntil(() -> Host.list(screen).getAdapter().getCount() == 1);
         assertEquals("[Water Heater]", Host.rows(Host.list(screen)).toString());
+        Host.pick(screen, 3);
+        Host.idleUntil(() -> "AirCons".equals(((Toolbar) screen.findViewById(R.id.tool_bar)).getTitle()));
+        assertEquals("[Bedroom AC]", Host.rows(Host.list(screen)).toString());
     }
 
     @Test
@@ -225,8 +231,20 @@ public class SwitchListTest {
     @Test
     public void gatewayMessagesUpdateOneRowOrTheWholeList() throws Exception {
         connectLiveUpdates();
-        gateway.broadcast("N2|S5|ON");
-        Host.idleUntil(() -> Host.texts(screen.getWindow().getDecorView()).contains("Mirror Light is ON"));
+        // off since long ago, on a phone whose clock reads the afternoon, where 12- and 24-hour times differ
+        LocationListAdapter adapter = (LocationListAdapter) Host.list(screen).getAdapter();
+        ((LocationItem) adapter.getItem(rowOf("Mirror Light"))).setLastUpdated("2026-01-01 00:00:00");
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone afternoon = new SimpleTimeZone(((51 - utcHour) % 24 - 12) * 3600000, "afternoon");
+        HomeNetwork.timestampFormat.setTimeZone(afternoon);
+        adapter.dateFormat.setTimeZone(afternoon);
+        try {
+            gateway.broadcast("N2|S5|ON");
+            Host.idleUntil(() -> Host.texts(screen.getWindow().getDecorView()).contains("Mirror Light is ON"));
+            assertTrue(Host.rows(Host.list(screen)).get(rowOf("Mirror Light")).startsWith("Mirror Light / On since (mm:ss): 00:0"));
+        } finally {
+            HomeNetwork.timestampFormat.setTimeZone(TimeZone.getDefault());
+        }
         assertEquals(R.drawable.green72, stateIcon(rowOf("Mirror Light")));
         assertEquals("ON", Host.stateInDb("S5"));
 
