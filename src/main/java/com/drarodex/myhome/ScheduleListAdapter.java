@@ -137,13 +137,12 @@ public class ScheduleListAdapter extends ArrayAdapter implements Filterable {
 		holder.title.setText("Switch " + selectedSchedule.getActionType()
 				+ " " + deviceManager.getSwitchDescription(selectedSchedule.getSwitchId()));
 		
-		String time = "";
-		String meridian = "AM";
 		// Hours from 12 on are PM and 0 and 12 read 12, so 13 shows as 1 PM and 9 stays 9 AM.
+		String time = String.valueOf((selectedSchedule.getHour() + 11) % 12 + 1);
+		String meridian = "AM";
 		if (selectedSchedule.getHour() >= 12) {
 			meridian = "PM";
 		}
-		time = String.valueOf((selectedSchedule.getHour() + 11) % 12 + 1);
 		
 		holder.time.setText(time
 				+ ":"
