@@ -253,8 +253,8 @@ public class HomeGateway extends NanoWSD {
                     return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not found");
                 }
             }
-            // The app reads every reply as ISO-8859-1.
-            return newFixedLengthResponse(Response.Status.OK, "application/json; charset=ISO-8859-1", reply);
+            // The app reads every reply as UTF-8, as JSON is sent.
+            return newFixedLengthResponse(Response.Status.OK, "application/json; charset=UTF-8", reply);
         } catch (Refused refused) {
             return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, refused.getMessage());
         } catch (Exception e) {

@@ -269,6 +269,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(sqlString,null);
         if (cursor.getCount() <= 0) {
             saveSafeModeState("OFF");
+            cursor.close();
             cursor = db.rawQuery(sqlString,null);
         }
         return cursor;
@@ -302,7 +303,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String sql = "select NodeID from NODE_MASTER where SwitchID = ?";
         Cursor cursor = db.rawQuery(sql,new String[] {switchId});
         cursor.moveToNext();
-        return cursor.getString(0);
+        String nodeId = cursor.getString(0);
+        cursor.close();
+        return nodeId;
     }
 
     /**
@@ -320,6 +323,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             App.wifiSsid2 = cursor.getString(2);
             homeId = App.homeId;
         }
+        cursor.close();
         return homeId;
     }
 
@@ -331,10 +335,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String sql = "select SwitchDescription from NODE_MASTER where SwitchID = ?";
         Cursor cursor = db.rawQuery(sql,new String[] {switchId});
 
+        String description = null;
         if(cursor.moveToNext()){
-            return cursor.getString(0);
+            description = cursor.getString(0);
         }
-        return null;
+        cursor.close();
+        return description;
     }
 
     /**

@@ -62,6 +62,7 @@ public class DrawerListAdapter extends BaseAdapter {
         // check whether it set visible or not
         if(((NavDrawerItem) items.get(position)).hasCounter()){
             txtCounter.setText(((NavDrawerItem) items.get(position)).getCounterText());
+            txtCounter.setVisibility(View.VISIBLE);
         }else{
             // hide the counter view
             txtCounter.setVisibility(View.GONE);

@@ -95,12 +95,10 @@ public class EventListFragment extends o implements by, AdapterView.OnItemClickL
             if(calendar.get(Calendar.YEAR) == currentCal.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == currentCal.get(Calendar.MONTH) && calendar.get(Calendar.DATE) != currentCal.get(Calendar.DATE)) {
             }
 
-            // items is emptied before the fetch, which receives it and returns the list to show. A
-            // null return leaves the adapter unchanged.
+            // items is emptied before the fetch, which fills it and returns it. A null return
+            // leaves the adapter unchanged.
             items.clear();
-            items = GatewayApi.fetchEventLogs(this.j().getApplicationContext(),calendar,items);
-
-            if(items != null) {
+            if(GatewayApi.fetchEventLogs(this.j().getApplicationContext(),calendar,items) != null) {
                 refreshAdapter();
             }
 

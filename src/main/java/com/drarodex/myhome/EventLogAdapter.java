@@ -126,7 +126,7 @@ public class EventLogAdapter extends ArrayAdapter implements Filterable {
 
         holder.timeView.setText(currentItem.getTimestamp());
         // Device type is checked before the scheduler type, and the first three checks are
-        // case-sensitive. When nothing matches, a recycled row keeps its previous icon.
+        // case-sensitive. When nothing matches, the row shows no icon.
         if(currentItem.getDeviceType().equals("DOOR SENSOR")){
             holder.iconView.setImageResource(R.drawable.door);
 
@@ -142,11 +142,9 @@ public class EventLogAdapter extends ArrayAdapter implements Filterable {
             holder.iconView.setImageResource(R.drawable.remote_key);
         } else if(currentItem.getDeviceType().equalsIgnoreCase("VIDEO DOOR BELL")){
             holder.iconView.setImageResource(R.drawable.door_bell);
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
-
-        // Every bind restores visibleItems to allItems and notifies the list, so a filter result
-        // lasts only until the next row is drawn.
-        resetItems();
 
         return convertView;
     }

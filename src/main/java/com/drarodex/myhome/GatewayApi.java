@@ -83,7 +83,7 @@ public static String updateNodeDescription(Context context, LocationItem node,St
 		String inputData = null;
 		int statusCode = httpResponse.getStatusLine().getStatusCode();
 		content = httpEntity.getContent();
-		inputData = content.toString();
+		inputData = readStream(content);
 		if (statusCode == 500){
 			throw new Exception("Unable to update device description!!!");
 		}
@@ -111,11 +111,13 @@ public static String updateNodeDescription(Context context, LocationItem node,St
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (IOException e){
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (Exception e){
 		e.printStackTrace();
@@ -174,11 +176,13 @@ public static String deleteSchedule(Context context, Schedule schedule) throws E
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (IOException e){
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (Exception e){
 		e.printStackTrace();
@@ -317,7 +321,7 @@ private static String buildDeviceXml(Device device) throws Exception {
 }
 
 private static String readStream(InputStream in) throws Exception {
-	BufferedReader reader = new BufferedReader(new InputStreamReader(in,	"iso-8859-1"), 8);
+	BufferedReader reader = new BufferedReader(new InputStreamReader(in,	"UTF-8"), 8);
 	StringBuilder sb = new StringBuilder();
 	String line = null;
 	while ((line = reader.readLine()) != null) {
@@ -346,7 +350,7 @@ public static String setSafeMode(String safeMode, Context context) throws Except
 	    HttpResponse httpResponse = httpClient.execute(httpGet);
 	    HttpEntity httpEntity = httpResponse.getEntity();
 	    int statusCode = httpResponse.getStatusLine().getStatusCode();
-	    if (statusCode == 500){
+	    if (statusCode != 200){
 	    	throw new Exception("SetSafeMode gateway service call failed!!!");
 		} else {
 		    nodeDatabase.saveSafeModeState(safeMode);
@@ -377,11 +381,13 @@ public static String setSafeMode(String safeMode, Context context) throws Except
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (IOException e){
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (Exception e){
 		e.printStackTrace();
@@ -440,11 +446,13 @@ public static String updateScheduleStatus(String status, Context context, Schedu
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (IOException e){
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (Exception e){
 		e.printStackTrace();
@@ -511,11 +519,13 @@ public static String updateDeviceStatus(String status, Context context, Device d
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (IOException e){
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (Exception e){
 		e.printStackTrace();
@@ -798,11 +808,13 @@ public static void addGroupMember(Context context, Member member) throws Excepti
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (IOException e){
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (Exception e){
 		e.printStackTrace();
@@ -856,11 +868,13 @@ public static void addDevice(Context context, Device device) throws Exception{
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (IOException e){
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (Exception e){
 		e.printStackTrace();
@@ -1069,6 +1083,7 @@ public static void addDevice(Context context, Device device) throws Exception{
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				statusCode = httpResponse.getStatusLine().getStatusCode();
+				httpClient.getConnectionManager().shutdown();
 				Log.i("status code ",new Integer(httpResponse.getStatusLine().getStatusCode()).toString());
 			}catch (HttpHostConnectException connectionError){
 				
@@ -1093,11 +1108,13 @@ public static void addDevice(Context context, Device device) throws Exception{
 				e.printStackTrace();
 				e.getMessage();
 				Log.e("MyHomeAutomate",e.getMessage(),e);
+				throw e;
 			}
 			catch (IOException e){
 				e.printStackTrace();
 				e.getMessage();
 				Log.e("MyHomeAutomate",e.getMessage(),e);
+				throw e;
 			}
 			catch (Exception e){
 				e.printStackTrace();
@@ -1135,6 +1152,7 @@ public static void addDevice(Context context, Device device) throws Exception{
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				statusCode = httpResponse.getStatusLine().getStatusCode();
+				httpClient.getConnectionManager().shutdown();
 			    Log.i("status code ",new Integer(httpResponse.getStatusLine().getStatusCode()).toString());
 			}catch (HttpHostConnectException connectionError){
 				
@@ -1159,11 +1177,13 @@ public static void addDevice(Context context, Device device) throws Exception{
 				e.printStackTrace();
 				e.getMessage();
 				Log.e("MyHomeAutomate",e.getMessage(),e);
+				throw e;
 			}
 			catch (IOException e){
 				e.printStackTrace();
 				e.getMessage();
 				Log.e("MyHomeAutomate",e.getMessage(),e);
+				throw e;
 			}
 			catch (Exception e){
 				e.printStackTrace();
@@ -1183,7 +1203,7 @@ public static int turnSwitchOn(LocationItem node, Context context) throws Except
 	if (App.gatewayConnection != null && App.gatewayConnection.isConnected()){
 		sendTimedAction(node,context);
 	} else {
-		lightOn(node,context);
+		return lightOn(node,context);
 	}
 	return 0;
 }
@@ -1192,7 +1212,7 @@ public static int turnSwitchOff(LocationItem node, Context context) throws Excep
 	if (App.gatewayConnection != null && App.gatewayConnection.isConnected()){
 		sendAction(node,context);
 	} else {
-		lightOff(node,context);
+		return lightOff(node,context);
 	}
 	return 0;
 }
@@ -1264,11 +1284,13 @@ public static int allLightsOn(Context context) throws Exception {
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (IOException e){
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (Exception e){
 		e.printStackTrace();
@@ -1327,11 +1349,13 @@ public static int allLightsOff(Context context) throws Exception {
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (IOException e){
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (Exception e){
 		e.printStackTrace();
@@ -1492,7 +1516,10 @@ public static String fetchMasterData(Context context) throws Exception {
         
     	String inputData = readStream(content);
         
-    	String[] data = inputData.trim().split("\\|");
+    	String[] data = inputData.trim().split("\\|", -1);
+    	if (data.length < 3) {
+    		throw new Exception(inputData.trim());
+    	}
         App.homeId = data[0];
         App.wifiSsid1 = data[1];
         App.wifiSsid2 = data[2];
@@ -1794,11 +1821,13 @@ public static String deleteDevice(String mobileDeviceId, Context context) throws
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (IOException e){
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (Exception e){
 		e.printStackTrace();
@@ -1866,11 +1895,13 @@ public static void deleteGroupMember(Context context, Member member) throws Exce
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (IOException e){
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (Exception e){
 		e.printStackTrace();
@@ -1885,6 +1916,7 @@ public static void deleteGroupMember(Context context, Member member) throws Exce
 public static void addSchedule(Context context, Schedule schedule) throws Exception{
 	try	{
 		resolveGatewayHost(context);
+		nodeDatabase = DatabaseHelper.getInstance(context);
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		
@@ -1925,11 +1957,13 @@ public static void addSchedule(Context context, Schedule schedule) throws Except
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (IOException e){
 		e.printStackTrace();
 		e.getMessage();
 		Log.e("MyHomeAutomate",e.getMessage(),e);
+		throw e;
 	}
 	catch (Exception e){
 		e.printStackTrace();

@@ -59,17 +59,17 @@ public class HomeNetwork {
  	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext);
  	    String IP =  prefs.getString("staticIP", "");
  	    App.wifiSsid1=prefs.getString("ssid1", "");
- 	    App.wifiSsid2=prefs.getString("ssid1", "");
+ 	    App.wifiSsid2=prefs.getString("ssid2", "");
  	    
 		return IP;
 	}
 
 	/**
-	 * Resolves only while App.gatewayIp is null; otherwise the cached value is returned.
+	 * Resolves while App.gatewayIp is null or when forced; otherwise the cached value is returned.
 	 * Resolution failures are logged and rethrown.
 	 */
 	public static String loadHomeAddress(Context applicationContext, boolean forcedLoad) throws IOException, XmlPullParserException {
-		if (App.gatewayIp == null) {
+		if (App.gatewayIp == null || forcedLoad) {
 			 try{
 				 resolveHomeAddress( applicationContext);						
 			 } catch (IOException e) {
@@ -277,7 +277,7 @@ public class HomeNetwork {
 			if (address == null || address.equals("")){
 				try {					
 					address = readSsidAddress(applicationContext);					
-					if (address != null || address != ""){						
+					if (address != null && !address.equals("")){						
 						App.gatewayMac = address;						
 					}					
 				} catch (IOException e) {
@@ -289,7 +289,7 @@ public class HomeNetwork {
 			if (address == null || address.equals("")){
 				try {
 					address = GatewayApi.fetchIpAddress(applicationContext);
-					if (address != null || address != ""){
+					if (address != null && !address.equals("")){
 						App.gatewayName = address;
 					}
 				} catch (XmlPullParserException e) {
@@ -359,11 +359,10 @@ public class HomeNetwork {
                 String backupDBPath = "MyHome";
                 File currentDB = new File(data, currentDBPath);
                 File backupDB = new File(sd, backupDBPath);
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();             
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                        FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
             }
         } catch (Exception e) {
          	e.printStackTrace();

@@ -154,7 +154,6 @@ public class LocationListAdapter extends ArrayAdapter implements Filterable {
              
                  holder.stateIcon.setOnClickListener(new LocationClickListener(this));
                     
-        showAll();
         return convertView;
     }
 	

@@ -40,6 +40,7 @@ public class LocationListFragment extends android.support.v4.app.o implements  a
     static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	com.a.a.c.j connectCallback;
 	com.a.a.c.a socketClient;
+	com.a.a.c.bu webSocket;
 	static String lastKnownIp = null;
 	LocationItem device;
 	
@@ -72,6 +73,7 @@ public class LocationListFragment extends android.support.v4.app.o implements  a
 			device.setDimmable(cur.getString(6));
 			devices.add(device);
 		}		
+		cur.close();
 		adapter.addItems(devices);
 		return count;
 	}
@@ -194,6 +196,10 @@ public class LocationListFragment extends android.support.v4.app.o implements  a
     public void c() {
         super.c();
         listener = null;
+        refreshTimer.cancel();
+        if (webSocket != null) {
+        	webSocket.close();
+        }
     }
 
 	@Override

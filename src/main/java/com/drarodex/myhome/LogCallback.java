@@ -15,7 +15,10 @@ class LogCallback implements bw {
     @Override
     public void a(String message) {
         Log.d("CLIENTTAG", message);
-        // Handling updates views, so it is posted with runOnUiThread.
-        owner.fragment.j().runOnUiThread(new MessageHandler(this, message));
+        // Handling updates views, so it is posted with runOnUiThread; a detached fragment has none.
+        android.app.Activity activity = owner.fragment.j();
+        if (activity != null) {
+            activity.runOnUiThread(new MessageHandler(this, message));
+        }
     }
 }

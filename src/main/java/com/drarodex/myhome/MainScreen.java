@@ -14,6 +14,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.drarodex.myhome.cache.ApplianceCounter;
 import com.drarodex.myhome.cache.ValueCache;
@@ -188,9 +189,9 @@ public class MainScreen extends e implements Refreshable {
 	private void openVideo(Bundle args) {
 		// Fetches the gateway address only when missing; fetch errors are logged and the URL is
 		// still built.
-		if (App.gatewayIp == null || App.gatewayIp == "") {
+		if (App.gatewayIp == null || App.gatewayIp.equals("")) {
 			try {
-				GatewayApi.fetchIpAddress(getApplicationContext());
+				App.gatewayIp = GatewayApi.fetchIpAddress(getApplicationContext());
 			} catch (XmlPullParserException e1) {
 				e1.printStackTrace();
 			} catch (Exception e1) {
@@ -199,8 +200,13 @@ public class MainScreen extends e implements Refreshable {
 
 		}
 
+		String rtspUrl = buildRtspUrl();
+		if (rtspUrl == null) {
+			Toast.makeText(getApplicationContext(), "Set RTSP camera 2 in Settings first", Toast.LENGTH_LONG).show();
+			return;
+		}
 		Intent mediaIntent = new Intent(Intent.ACTION_VIEW,
-				Uri.parse(buildRtspUrl()));
+				Uri.parse(rtspUrl));
 
 		startActivity(mediaIntent);
 		// Video also leaves the app, so a refresh reloads the 99 screen.
@@ -210,7 +216,7 @@ public class MainScreen extends e implements Refreshable {
 	/**
 	 * Rebuilds the list from scratch; entry i uses navItems[i], so navItems needs at least 12
 	 * entries. navItems, navEntries and appState must be set before calling. Each call obtains a
-	 * fresh TypedArray and leaves recycling to the caller.
+	 * fresh TypedArray and recycles it.
 	 */
 	final void loadNavDrawer() {
 		
@@ -250,7 +256,7 @@ public class MainScreen extends e implements Refreshable {
 		else
 			navEntries.add(new NavDrawerItem(navItems[11], navIcons.getResourceId(
 				11, -1), true, App.getPowerState()));
-		
+		navIcons.recycle();
 	}
 
 	private String buildRtspUrl() {
@@ -261,7 +267,11 @@ public class MainScreen extends e implements Refreshable {
 		String camId = "RTSP_Cam2";
 		String camInfo = connPrefs.getString(camId, "");
 
-		String stream = camInfo.split(":")[1];
+		String[] camParts = camInfo.split(":");
+		if (camParts.length < 2) {
+			return null;
+		}
+		String stream = camParts[1];
 
 		url = "rtsp://" + App.gatewayIp + ":" + stream;
 		
@@ -311,9 +321,6 @@ public class MainScreen extends e implements Refreshable {
 		
 		loadNavDrawer();
 		HomeNetwork.loadDevices(getApplicationContext());
-
-		// Recycled right after use, so later loadNavDrawer calls must obtain a fresh array.
-		navIcons.recycle();
 
 		navAdapter = new DrawerListAdapter(getApplicationContext(),
 				navEntries);

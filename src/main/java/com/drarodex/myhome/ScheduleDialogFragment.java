@@ -121,6 +121,7 @@ public class ScheduleDialogFragment extends android.support.v4.app.DialogFragmen
 			switchNames.add(cursor.getString(1));
 			switchPairs.add(new Pair(cursor.getString(0), cursor.getString(1)));
 		}
+		cursor.close();
 		return switchNames;
 	}
 

@@ -159,7 +159,6 @@ public class ScheduleListAdapter extends ArrayAdapter implements Filterable {
 		holder.scheduleDetails.setText(selectedSchedule.getPeriodicity()+" : " +selectedSchedule.getDays());
 		holder.toggle.setOnClickListener(new ScheduleSwitchListener(this));
 
-		showAll();
 		return convertView;
 	}
 

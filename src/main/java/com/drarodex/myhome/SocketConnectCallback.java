@@ -13,6 +13,7 @@ class SocketConnectCallback implements com.a.a.c.j{
 			socketEx.printStackTrace();
 		else{
 			App.gatewayConnection  = webSocket;
+			fragment.webSocket = webSocket;
 			webSocket.a(new LogCallback(this));
 		}
 	}

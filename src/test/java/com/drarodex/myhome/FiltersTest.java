@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 import android.widget.Filterable;
+import android.widget.FrameLayout;
 
 import com.drarodex.myhome.cache.Schedule;
 import com.drarodex.myhome.device.Device;
@@ -35,6 +36,10 @@ public class FiltersTest {
     private static void expect(ArrayAdapter<?> adapter, String text, int count) throws Exception {
         ((Filterable) adapter).getFilter().filter(text);
         Host.idleUntil(() -> adapter.getCount() == count);
+        for (int i = 0; i < count; i++) {
+            adapter.getView(i, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        }
+        assertEquals("drawing the rows keeps the filter", count, adapter.getCount());
     }
 
     @Test
@@ -65,8 +70,10 @@ public class FiltersTest {
     public void eventsByDeviceType() throws Exception {
         EventLogItem door = new EventLogItem();
         door.setDeviceType("DOOR SENSOR");
+        door.setType("SENSOR");
         EventLogItem smoke = new EventLogItem();
         smoke.setDeviceType("SMOKE");
+        smoke.setType("SENSOR");
         EventLogAdapter adapter = new EventLogAdapter(context, Arrays.asList(door, smoke));
         expect(adapter, "door", 1);
         assertEquals(door, adapter.getItem(0));
@@ -77,8 +84,10 @@ public class FiltersTest {
     public void devicesAndMembersByName() throws Exception {
         Device phone = new Device();
         phone.setName("Asha's phone");
+        phone.setStatus("ON");
         Device tablet = new Device();
         tablet.setName("Ravi's tablet");
+        tablet.setStatus("OFF");
         DeviceAdapter devices = new DeviceAdapter(context, Arrays.asList(phone, tablet));
         expect(devices, "TABLET", 1);
         assertEquals(tablet, devices.getItem(0));

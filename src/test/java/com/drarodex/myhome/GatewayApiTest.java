@@ -125,6 +125,17 @@ public class GatewayApiTest {
     }
 
     @Test
+    public void aScheduleCanBeAddedAsTheProcessFirstCall() throws Exception {
+        GatewayApi.fetchNodeList(context, true);
+        Host.resetProcess();
+        Schedule schedule = new Schedule();
+        schedule.fromJson(new org.json.JSONObject("{\"PERIODICITY\":\"Daily\",\"SCHEDULETIME\":\"06:30\",\"NODEID\":\"\",\"SWITCHID\":\"S4\","
+                + "\"ACTIONTYPE\":\"ON\",\"STATUS\":\"ON\",\"SCHEDULEDESCRIPTION\":\"d\",\"DAYOFWEEK\":\"\",\"SCHEDULEID\":\"\"}"));
+        GatewayApi.addSchedule(context, schedule);
+        assertEquals("N2", Host.gatewayList("schedules").getJSONObject(2).getString("NODEID"));
+    }
+
+    @Test
     public void badEventReplyGivesAnEmptyLog() throws Exception {
         cannedGateway(NanoHTTPD.Response.Status.OK, "<html>gateway error</html>");
         List<EventLogItem> log = new ArrayList<EventLogItem>();

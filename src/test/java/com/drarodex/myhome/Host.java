@@ -24,8 +24,10 @@ import android.widget.Toolbar;
 import com.drarodex.myhome.cache.ApplianceCounter;
 import com.drarodex.myhome.discovery.GatewayDiscovery;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -122,6 +124,23 @@ public final class Host {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    /** A gateway at that address that takes each request and hangs up without answering. */
+    static ServerSocket hangingUpGateway(String address) throws Exception {
+        ServerSocket server = new ServerSocket(8080, 50, InetAddress.getByName(address));
+        Thread hangUp = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    server.accept().close();
+                } catch (IOException closed) {
+                    // the test is done with it
+                }
+            }
+        });
+        hangUp.setDaemon(true);
+        hangUp.start();
+        return server;
     }
 
     /** Runs the main looper until the condition holds, while other threads (network) work. */

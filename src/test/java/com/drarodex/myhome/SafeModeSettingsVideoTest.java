@@ -1,6 +1,7 @@
 package com.drarodex.myhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.VideoView;
@@ -18,6 +20,7 @@ import android.widget.VideoView;
 import com.drarodex.myhome.rtsp_player.RTSPActivity;
 import com.drarodex.myhome.settings.SettingsActivity;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,15 +85,20 @@ public class SafeModeSettingsVideoTest {
 
     @Test
     public void safeModeFailureShowsErrorAndKeepsState() throws Exception {
-        AlertDialog dialog = openSafeMode();
-        App.gatewayIp = "127.0.0.2";
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle();
-        AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("Error!", shadowOf(error).getTitle());
-        assertEquals("Error occured!! Safe State is unchanged!", shadowOf(error).getMessage());
-        assertEquals("OFF", gatewaySafeMode());
-        assertEquals("OFF", com.drarodex.myhome.cache.ValueCache.getInstance(screen).getValue());
+        // a gateway that is down, then one that takes the request and gives no answer
+        try (ServerSocket hangUp = Host.hangingUpGateway("127.0.0.4")) {
+            for (String failing : new String[] {"127.0.0.2", "127.0.0.4"}) {
+                AlertDialog dialog = openSafeMode();
+                App.gatewayIp = failing;
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                Host.idle();
+                AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+                assertEquals("Error!", shadowOf(error).getTitle());
+                assertEquals("Error occured!! Safe State is unchanged!", shadowOf(error).getMessage());
+                assertEquals("OFF", gatewaySafeMode());
+                assertEquals(failing, "OFF", com.drarodex.myhome.cache.ValueCache.getInstance(screen).getValue());
+            }
+        }
     }
 
     @Test
@@ -167,5 +175,10 @@ public class SafeModeSettingsVideoTest {
         RTSPActivity player = Robolectric.buildActivity(RTSPActivity.class, intent).setup().get();
         assertEquals("rtsp://127.0.0.1:554/ch0_1.h264",
                 shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
+
+        PreferenceManager.getDefaultSharedPreferences(screen).edit().remove("RTSP_Cam2").commit();
+        Host.pick(screen, 10);
+        assertNull("no camera set, nothing to play", shadowOf(screen).getNextStartedActivity());
+        assertEquals("Set RTSP camera 2 in Settings first", ShadowToast.getTextOfLatestToast());
     }
 }

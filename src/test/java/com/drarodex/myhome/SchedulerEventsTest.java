@@ -20,6 +20,7 @@ import android.widget.TimePicker;
 
 import com.drarodex.myhome.cache.Schedule;
 
+import java.net.ServerSocket;
 import java.util.Calendar;
 
 import org.json.JSONException;
@@ -140,6 +141,16 @@ public class SchedulerEventsTest {
     @Test
     public void longPressDeletesTheSchedule() throws Exception {
         ListView list = scheduler();
+        try (ServerSocket hangUp = Host.hangingUpGateway("127.0.0.4")) {
+            App.gatewayIp = "127.0.0.4";
+            list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Host.idle();
+        }
+        assertFalse("no answer, nothing deleted", "Schedule Deleted!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, list.getAdapter().getCount());
+
+        App.gatewayIp = HomeGateway.HOST;
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Do you want to Delete?", shadowOf(dialog).getTitle());
@@ -182,6 +193,17 @@ public class SchedulerEventsTest {
         Host.pull(screen.findViewById(R.id.swipe_refresh_layout));
         Host.idleUntil(() -> Host.list(screen).getAdapter().getCount() == 3);
         assertEquals(R.drawable.remote_key, icon(list, 2));
+
+        try (ServerSocket hangUp = Host.hangingUpGateway("127.0.0.4")) {
+            App.gatewayIp = "127.0.0.4";
+            Host.pull(screen.findViewById(R.id.swipe_refresh_layout));
+        }
+        assertEquals("no answer keeps the day shown", 3, list.getAdapter().getCount());
+        App.gatewayIp = HomeGateway.HOST;
+        Calendar today = Calendar.getInstance();
+        ((DatePicker) screen.findViewById(R.id.datePicker)).updateDate(today.get(Calendar.YEAR),
+                today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        Host.idleUntil(() -> Host.rows(list).get(0).startsWith("Water Heater is turned ON / "));
     }
 
     @Test

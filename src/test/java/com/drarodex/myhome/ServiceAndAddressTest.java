@@ -129,5 +129,10 @@ public class ServiceAndAddressTest {
         assertFalse("discovery's SSID match is exact", HomeNetwork.isConnectedToHome(context));
         staticIp(HomeGateway.HOST);
         assertTrue("the add-phone check ignores case", HomeNetwork.isOnHomeWifi(context, false));
+
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("ssid2", "HomeNet-5G").commit();
+        Host.wifi(context, "HomeNet-5G", true);
+        assertTrue(HomeNetwork.checkHomeNetwork(context, true));
+        assertTrue("the second home network", HomeNetwork.isConnectedToHome(context));
     }
 }

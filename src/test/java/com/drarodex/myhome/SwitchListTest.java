@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,11 +21,14 @@ import android.widget.ListView;
 import android.widget.Toolbar;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -153,7 +157,7 @@ public class SwitchListTest {
     }
 
     @Test
-    public void gatewayDownShowsToast() throws Exception {
+    public void gatewayDownRefusingOrHangingUpShowsToastAndKeepsTheState() throws Exception {
         dropLiveUpdates();
         App.gatewayIp = null;
         android.preference.PreferenceManager.getDefaultSharedPreferences(screen).edit().putString("staticIP", "127.0.0.2").commit();
@@ -161,6 +165,44 @@ public class SwitchListTest {
         Host.list(screen).performItemClick(row(light), light, light);
         assertEquals("Unable to reach gateway!!! Please try again ", ShadowToast.getTextOfLatestToast());
         assertEquals("OFF", Host.gatewayState("S1"));
+
+        synchronized (gateway) {
+            gateway.home().getJSONArray("nodes").remove(0);
+        }
+        App.gatewayIp = HomeGateway.HOST;
+        ShadowToast.reset();
+        Host.list(screen).performItemClick(row(light), light, light);
+        assertEquals("refused", "Unable to reach gateway!!! Please try again ", ShadowToast.getTextOfLatestToast());
+        assertEquals("OFF", Host.stateInDb("S1"));
+
+        try (ServerSocket hangUp = Host.hangingUpGateway("127.0.0.4")) {
+            App.gatewayIp = "127.0.0.4";
+            ShadowToast.reset();
+            int lamp = rowOf("Table Lamp");
+            Host.list(screen).performItemClick(row(lamp), lamp, lamp);
+            assertEquals("no answer", "Unable to reach gateway!!! Please try again ", ShadowToast.getTextOfLatestToast());
+            assertEquals("ON", Host.stateInDb("S2"));
+        }
+    }
+
+    @Test
+    public void aReplacedListStopsItsTimerAndWebSocketAndDropsLateMessages() throws Exception {
+        connectLiveUpdates();
+        LocationListFragment lights = (LocationListFragment) screen.getVisibleFragment();
+        com.a.a.c.bu socket = App.gatewayConnection;
+        Host.pick(screen, 4);
+        Host.idleUntil(() -> !socket.isConnected());
+        try {
+            ((Timer) Host.field(lights, "refreshTimer")).schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("the replaced list's timer still runs");
+        } catch (IllegalStateException cancelled) {
+            // as it should be
+        }
+        new LogCallback(new SocketConnectCallback(lights)).a("N1|S1|ON");
     }
 
     @Test

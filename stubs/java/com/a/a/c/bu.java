@@ -11,4 +11,6 @@ public interface bu {
     void send(String message);
 
     boolean isConnected();
+
+    void close();
 }

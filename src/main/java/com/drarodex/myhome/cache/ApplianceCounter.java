@@ -36,5 +36,6 @@ public class ApplianceCounter {
                 airConCount = cursor.getInt(1);
             }
         }
+        cursor.close();
     }
 }

@@ -38,6 +38,7 @@ public class ValueCache {
         while (cursor.moveToNext()) {
             value = cursor.getString(0);
         }
+        cursor.close();
     }
 
     /**

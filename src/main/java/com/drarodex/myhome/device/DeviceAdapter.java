@@ -137,7 +137,6 @@ public class DeviceAdapter extends ArrayAdapter implements Filterable {
             holder.toggle.setChecked(false);
         }
         holder.toggle.setOnClickListener(new SwitchClickListener(this));
-        this.showAll();
         return view;
     }
 

@@ -32,7 +32,7 @@ class SwitchClickListener implements View.OnClickListener {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            ((Switch) view).setChecked(true);
+            ((Switch) view).setChecked(!((Switch) view).isChecked());
             Toast.makeText(this.adapter.context, ex.getLocalizedMessage(), Toast.LENGTH_LONG).show();
         }
 

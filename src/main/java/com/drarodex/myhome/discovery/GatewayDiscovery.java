@@ -27,6 +27,7 @@ public class GatewayDiscovery {
 		} catch (SocketException e) {
 			e.printStackTrace();
 			System.out.println("ERROR!!" + e.getMessage());
+			throw e;
 		}
 		
 		if(broadcastAddress == null)
@@ -51,6 +52,8 @@ public class GatewayDiscovery {
 		} catch(Exception e){
 			e.printStackTrace();
 			throw e;
+		} finally {
+			socket.close();
 		}
 		return gatewayIp;
 	}
@@ -75,7 +78,7 @@ public class GatewayDiscovery {
 						if(broadcast.getHostAddress() == null)
 							continue;
 	
-						if (host.toString().contains("192.")) {
+						if (host.toString().contains("192.") || host.isSiteLocalAddress()) {
 							return broadcast;
 						}
 					}

@@ -112,7 +112,6 @@ public class MemberAdapter extends ArrayAdapter  implements Filterable{
 		holder.emailView.setText(selectedMember.getEmail());
 		holder.phoneView.setText(selectedMember.getPhoneNumber());
 		holder.nameView.setTag(position);
-		resetFilter();
 		return rowView;
 	}
 

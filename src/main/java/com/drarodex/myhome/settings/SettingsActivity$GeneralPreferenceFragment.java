@@ -19,6 +19,7 @@ public class SettingsActivity$GeneralPreferenceFragment extends PreferenceFragme
         SettingsActivity.bindPreferenceSummaryToValue(findPreference("staticIP"));
         SettingsActivity.bindPreferenceSummaryToValue(findPreference("home_name"));
         SettingsActivity.bindPreferenceSummaryToValue(findPreference("ssid1"));
+        SettingsActivity.bindPreferenceSummaryToValue(findPreference("ssid2"));
     }
 
     @Override
