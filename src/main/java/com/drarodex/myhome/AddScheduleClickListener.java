@@ -13,15 +13,15 @@ class AddScheduleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		android.support.v4.app.y fm = scheduleFragment.l();
+		android.app.FragmentManager fm = scheduleFragment.getFragmentManager();
 		// Each click builds a new dialog fragment and passes its title and message as arguments.
 		ScheduleDialogFragment dialogFragment = new ScheduleDialogFragment();
 		Bundle args = new Bundle();
 		args.putString("title", "Create Schedule");
 		args.putString("message", "Message");
 	
-		dialogFragment.g(args);
-		dialogFragment.a(scheduleFragment.l(), "Test");
+		dialogFragment.setArguments(args);
+		dialogFragment.show(scheduleFragment.getFragmentManager(), "Test");
 
 	}
 

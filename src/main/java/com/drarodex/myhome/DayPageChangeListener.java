@@ -1,11 +1,11 @@
 package com.drarodex.myhome;
 
-import android.support.v4.view.du;
+import android.support.v4.view.ViewPager;
 
 /**
  * Both position callbacks record the reported page index in App.currentPage.
  */
-class DayPageChangeListener implements du {
+class DayPageChangeListener implements ViewPager.OnPageChangeListener {
     final DayPageFragment fragment;
 
     DayPageChangeListener(DayPageFragment dayPageFragment) {
@@ -14,17 +14,17 @@ class DayPageChangeListener implements du {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         App.currentPage = position;
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         App.currentPage = position;
     }
 }

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 
-public class DayPageFragment extends android.support.v4.app.r {
+public class DayPageFragment extends android.support.v4.app.FragmentActivity {
 
 	private ViewPager pager;
 	private DayPagerAdapter pagerAdapter;
@@ -20,8 +20,8 @@ public class DayPageFragment extends android.support.v4.app.r {
 	    pager.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
 	    // The transformer is set before the adapter, so the first pages are drawn with it.
-	    pager.a(true, new DayPageTransformer(this));
-        pagerAdapter = new DayPagerAdapter(this, f(), getApplicationContext());
+	    pager.setPageTransformer(true, new DayPageTransformer(this));
+        pagerAdapter = new DayPagerAdapter(this, getSupportFragmentManager(), getApplicationContext());
 	    
 	    pager.setAdapter(pagerAdapter);
 		pager.setOnTouchListener(new DayPageTouchListener(this));

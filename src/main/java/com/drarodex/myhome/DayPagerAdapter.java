@@ -1,15 +1,15 @@
 package com.drarodex.myhome;
 
+import android.app.FragmentManager;
 import android.content.Context;
-import android.support.v4.app.aj;
-import android.support.v4.app.o;
-import android.support.v4.app.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
-class DayPagerAdapter extends aj {
+class DayPagerAdapter extends FragmentPagerAdapter {
     final DayPageFragment fragment;
     Context context;
-    public DayPagerAdapter(DayPageFragment dayPageFragment, y fm, Context ctx) {
+    public DayPagerAdapter(DayPageFragment dayPageFragment, FragmentManager fm, Context ctx) {
         super(fm);
         this.fragment = dayPageFragment;
         this.context = ctx;
@@ -19,12 +19,12 @@ class DayPagerAdapter extends aj {
      * Fixed count of four pages; positions 0 to 3 go to DayPagerFragment.newInstance.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 4;
     }
 
     @Override
-    public o a(int position) {
+    public Fragment getItem(int position) {
         return DayPagerFragment.newInstance(position,context);
     }
 
@@ -32,7 +32,7 @@ class DayPagerAdapter extends aj {
      * Overridden with an empty body, so no superclass handling runs for this callback.
      */
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class DayPagerFragment extends android.support.v4.app.o {
+public class DayPagerFragment extends android.support.v4.app.Fragment {
 
     int pageIndex;
     /**
@@ -24,17 +24,17 @@ public class DayPagerFragment extends android.support.v4.app.o {
         Bundle args = new Bundle();
         // The position travels in the arguments under "index" and is read back into pageIndex.
         args.putInt("index", position);
-        dayItem.g(args);
+        dayItem.setArguments(args);
         return dayItem;
     }
 
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewPager pager = (ViewPager) container;
     
-        // Falls back to page 1 when h() returns null.
-        pageIndex = h() != null ? h().getInt("index") : 1;
+        // Falls back to page 1 when getArguments() returns null.
+        pageIndex = getArguments() != null ? getArguments().getInt("index") : 1;
         View v;
         int selectedDay = App.currentPage;
         
@@ -77,9 +77,9 @@ public class DayPagerFragment extends android.support.v4.app.o {
     
    
        @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        pageIndex = h() != null ? h().getInt("index") : 1;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pageIndex = getArguments() != null ? getArguments().getInt("index") : 1;
     }
 
 }

@@ -12,11 +12,11 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 
     /**
      * Passes the clicked position to showMenu with an empty second argument, then calls
-     * drawerLayout.b().
+     * drawerLayout.closeDrawers().
      */
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         screen.showMenu(position,"");
-        screen.drawerLayout.b();
+        screen.drawerLayout.closeDrawers();
     }
 }

@@ -2,10 +2,9 @@ package com.drarodex.myhome;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.by;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Shows the event log for one chosen day. The date picker, pull-to-refresh and the posted runnable
  * all reload through loadEvents.
  */
-public class EventListFragment extends o implements by, AdapterView.OnItemClickListener {
+public class EventListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private String menuOption;
@@ -60,7 +59,7 @@ public class EventListFragment extends o implements by, AdapterView.OnItemClickL
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
     public EventListFragment() {
@@ -98,7 +97,7 @@ public class EventListFragment extends o implements by, AdapterView.OnItemClickL
             // items is emptied before the fetch, which fills it and returns it. A null return
             // leaves the adapter unchanged.
             items.clear();
-            if(GatewayApi.fetchEventLogs(this.j().getApplicationContext(),calendar,items) != null) {
+            if(GatewayApi.fetchEventLogs(this.getActivity().getApplicationContext(),calendar,items) != null) {
                 refreshAdapter();
             }
 
@@ -118,12 +117,12 @@ public class EventListFragment extends o implements by, AdapterView.OnItemClickL
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.eventlist_layout, container, false);
 
-        ((e) j()).h().a(title);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
 
         listView = (AbsListView) rootView.findViewById(R.id.listView2);
 
@@ -159,7 +158,7 @@ public class EventListFragment extends o implements by, AdapterView.OnItemClickL
      * Pull-to-refresh callback: reloads the day currently held in calendar.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         try {
             loadEvents(title.toString(), calendar);
         } catch (Exception e) {
@@ -168,8 +167,8 @@ public class EventListFragment extends o implements by, AdapterView.OnItemClickL
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     /**
@@ -177,24 +176,24 @@ public class EventListFragment extends o implements by, AdapterView.OnItemClickL
      * a value. items and adapter are created only if not already set.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h() != null) {
-            menuOption = h().getString("MENU_OPTION");
-            secondaryParam = h().getString(ARG_PARAM2);
-            title = h().getString("TITLE");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            menuOption = getArguments().getString("MENU_OPTION");
+            secondaryParam = getArguments().getString(ARG_PARAM2);
+            title = getArguments().getString("TITLE");
             if(title == null) {
                 title = "";
             }
         }
 
-        activity = j();
+        activity = getActivity();
 
         if (items == null) {
             items = new ArrayList<LocationItem>();
         }
         if (adapter == null) {
-            adapter = new EventLogAdapter(this.j().getApplicationContext(), items);
+            adapter = new EventLogAdapter(this.getActivity().getApplicationContext(), items);
         }
         calendar = Calendar.getInstance();
     }
@@ -205,8 +204,8 @@ public class EventListFragment extends o implements by, AdapterView.OnItemClickL
      * Clears callback; onItemClick does nothing while it is null.
      */
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         callback = null;
     }
 
@@ -226,7 +225,7 @@ public class EventListFragment extends o implements by, AdapterView.OnItemClickL
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(this.i(),"Unable to reach gateway!!! Please try again ",Toast.LENGTH_LONG).show();
+                Toast.makeText(this.getContext(),"Unable to reach gateway!!! Please try again ",Toast.LENGTH_LONG).show();
             }
 
         }

@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 
-public class LocationListFragment extends android.support.v4.app.o implements  android.support.v4.widget.by, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener{
+public class LocationListFragment extends android.support.v4.app.Fragment implements  SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener{
 
 	private String menuOption;
 	private String secondaryArg;
@@ -80,7 +80,7 @@ public class LocationListFragment extends android.support.v4.app.o implements  a
 	
     Cursor queryDevices(String nodeType) {
     	if(database == null ) {
-    		database = DatabaseHelper.getInstance(j().getApplicationContext());
+    		database = DatabaseHelper.getInstance(getActivity().getApplicationContext());
     	}
     	Cursor cur = database.getSwitchStatesByNodeType(nodeType);
 		return cur;
@@ -91,23 +91,23 @@ public class LocationListFragment extends android.support.v4.app.o implements  a
 		Bundle args = new Bundle();
 		args.putString("param1", param1);
 		args.putString("param2", param2);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
 	int refreshFromGateway(String menuOption,String refreshFlag) throws IOException {
-		ProgressDialog progressDiag = new ProgressDialog(j());
+		ProgressDialog progressDiag = new ProgressDialog(getActivity());
 		try {
 			refreshLayout.setRefreshing(true);
 			if(refreshFlag.equals("Refresh_Devices")){
-				GatewayApi.syncNodes(j().getApplicationContext(),true);
+				GatewayApi.syncNodes(getActivity().getApplicationContext(),true);
 			} else {
-				GatewayApi.syncNodes(j().getApplicationContext(),false);
+				GatewayApi.syncNodes(getActivity().getApplicationContext(),false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			HomeNetwork.checkHomeNetwork(j().getApplicationContext(), true);
-			Toast.makeText(j().getApplicationContext(), "Unable to reach gateway!!!: ", Toast.LENGTH_LONG).show();
+			HomeNetwork.checkHomeNetwork(getActivity().getApplicationContext(), true);
+			Toast.makeText(getActivity().getApplicationContext(), "Unable to reach gateway!!!: ", Toast.LENGTH_LONG).show();
 		}
 		Cursor cur = queryDevices(menuOption);
 		int count = loadDevices(cur);
@@ -122,10 +122,10 @@ public class LocationListFragment extends android.support.v4.app.o implements  a
 	}
 	
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.locationlist, container, false);
-        ((android.support.v7.a.e)j()).h().a(title);
+        ((android.support.v7.app.AppCompatActivity)getActivity()).getSupportActionBar().setTitle(title);
     	listView = (AbsListView)view.findViewById(R.id.listView2);
     	refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
     	refreshLayout.setOnRefreshListener(this);
@@ -146,7 +146,7 @@ public class LocationListFragment extends android.support.v4.app.o implements  a
     }
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		try{
 			refreshFromGateway(title.toString(),"");
 		} catch(IOException e){
@@ -156,8 +156,8 @@ public class LocationListFragment extends android.support.v4.app.o implements  a
 
 	
 	@Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             listener = (Refreshable)activity;
         } catch (ClassCastException e) {
@@ -167,24 +167,24 @@ public class LocationListFragment extends android.support.v4.app.o implements  a
     }
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		if (h() != null) {
-			menuOption = h().getString("MENU_OPTION");
-			secondaryArg = h().getString("param2");
-			title = h().getString("TITLE");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			menuOption = getArguments().getString("MENU_OPTION");
+			secondaryArg = getArguments().getString("param2");
+			title = getArguments().getString("TITLE");
 			if(title == null){
 				title = "";
 			}
 		}
-		activity = j();
+		activity = getActivity();
 		
 		if(devices == null){
 			devices = new ArrayList();
 		}
 		
 		if(adapter == null){
-			adapter = new LocationListAdapter(j().getApplicationContext(), devices);
+			adapter = new LocationListAdapter(getActivity().getApplicationContext(), devices);
 		}
 		
 		refreshTimer.schedule(new UpdateTimerTask(this), 1000, 1000);
@@ -193,8 +193,8 @@ public class LocationListFragment extends android.support.v4.app.o implements  a
 	}
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
         refreshTimer.cancel();
         if (webSocket != null) {
@@ -214,7 +214,7 @@ public class LocationListFragment extends android.support.v4.app.o implements  a
 				refreshAdapter();
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(j().getApplicationContext(), "Unable to reach gateway!!! Please try again ", Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity().getApplicationContext(), "Unable to reach gateway!!! Please try again ", Toast.LENGTH_LONG).show();
 			}
         }
 	}
@@ -224,7 +224,7 @@ public class LocationListFragment extends android.support.v4.app.o implements  a
 			long id) {
 		LocationItem device = (LocationItem) adapter.getItemAt(position);
 		Context context = activity.getApplicationContext();
-		LayoutInflater inflater = j().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 		// Inflate and set the layout for the dialog
 		View view2 = inflater.inflate(R.layout.nodelist_longclick_dialog,null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -16,7 +16,7 @@ class LogCallback implements bw {
     public void a(String message) {
         Log.d("CLIENTTAG", message);
         // Handling updates views, so it is posted with runOnUiThread; a detached fragment has none.
-        android.app.Activity activity = owner.fragment.j();
+        android.app.Activity activity = owner.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new MessageHandler(this, message));
         }

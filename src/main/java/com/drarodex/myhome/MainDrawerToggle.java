@@ -2,11 +2,11 @@ package com.drarodex.myhome;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.f;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-class MainDrawerToggle extends f {
+class MainDrawerToggle extends ActionBarDrawerToggle {
     final MainScreen screen;
 
     MainDrawerToggle(MainScreen mainScreen, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int open,int close) {
@@ -16,19 +16,19 @@ class MainDrawerToggle extends f {
 
     /**
      * Each time this callback fires, it rebuilds the navigation list from MainScreen and notifies
-     * its adapter before calling a().
+     * its adapter before calling syncState().
      */
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         screen.loadNavDrawer();
         screen.navAdapter.notifyDataSetChanged();
-        a();
+        syncState();
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
-        a();
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
+        syncState();
     }
 }

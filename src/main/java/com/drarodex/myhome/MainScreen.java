@@ -9,7 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.e;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -31,7 +32,7 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-public class MainScreen extends e implements Refreshable {
+public class MainScreen extends AppCompatActivity implements Refreshable {
 
 	DrawerLayout drawerLayout;
 	private ListView drawerListView;
@@ -40,7 +41,7 @@ public class MainScreen extends e implements Refreshable {
 	private String[] navItems;
 	private TypedArray navIcons;
 	private ArrayList navEntries;
-	private android.support.v7.a.f drawerToggle;
+	private ActionBarDrawerToggle drawerToggle;
 	DrawerListAdapter navAdapter;
 	ValueCache appState = null;
 	static Util helper = null;
@@ -136,8 +137,8 @@ public class MainScreen extends e implements Refreshable {
 
 	private void showEvents(Bundle args) {
 		EventListFragment fragment = EventListFragment.newInstance("", "");
-		fragment.g(args);
-		f().a().a(R.id.frame_container, fragment).a();
+		fragment.setArguments(args);
+		getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
 		
 		
 	}
@@ -145,36 +146,36 @@ public class MainScreen extends e implements Refreshable {
 	private void showDeviceFragment(Bundle args, String menuText) {
 
 		LocationListFragment fragment = LocationListFragment.newInstance("", "");
-		fragment.g(args);
+		fragment.setArguments(args);
 		
 		// Insert the fragment by replacing any existing fragment
-		f().a().a(R.id.frame_container, fragment).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
 		
 	}
 
 	private void showScheduler(Bundle args) {
 		ScheduleFragment fragment = ScheduleFragment.newInstance("", "");
-		fragment.g(args);
+		fragment.setArguments(args);
 		
-		f().a().a(R.id.frame_container, fragment).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
 		
 	}
 
 	private void showDeviceList(Bundle args) {
 		DeviceListFragment fragment = DeviceListFragment.newInstance("", "");
-		fragment.g(args);
+		fragment.setArguments(args);
 
 		// Insert the fragment by replacing any existing fragment
-		f().a().a(R.id.frame_container, fragment).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
 
 	}
 
 	private void showConnectedGroup(Bundle args) {
 		MemberListFragment fragment = MemberListFragment.newInstance("", "");
-		fragment.g(args);
+		fragment.setArguments(args);
 
 		// Insert the fragment by replacing any existing fragment
-		f().a().a(R.id.frame_container, fragment).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
 		
 	}
 
@@ -279,15 +280,15 @@ public class MainScreen extends e implements Refreshable {
 	}
 
 	/**
-	 * Returns the first non-null fragment for which p() is true, or null when the list is null or
+	 * Returns the first non-null fragment for which isVisible() is true, or null when the list is null or
 	 * none match.
 	 */
-	public android.support.v4.app.o getVisibleFragment() {
+	public android.app.Fragment getVisibleFragment() {
 
-		List<android.support.v4.app.o> c = f().d();
+		List<android.app.Fragment> c = getSupportFragmentManager().getFragments();
 		if (c != null) {
-			for (android.support.v4.app.o fragment : c) {
-				if (fragment != null && fragment.p())
+			for (android.app.Fragment fragment : c) {
+				if (fragment != null && fragment.isVisible())
 					return fragment;
 			}
 		}
@@ -299,7 +300,7 @@ public class MainScreen extends e implements Refreshable {
 		 super.onConfigurationChanged(newConfig);
 		 
 		// Pass the configuration change on to the drawer toggle.
-		drawerToggle.a(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 	
 	@Override
@@ -308,7 +309,7 @@ public class MainScreen extends e implements Refreshable {
 		setContentView(R.layout.activity_main_screen);
 		
 		Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-		a(toolbar); 
+		setSupportActionBar(toolbar); 
 		
 		// Must precede loadNavDrawer, which reads appState.getValue().
 		appState = ValueCache.getInstance(getApplicationContext());
@@ -332,11 +333,11 @@ public class MainScreen extends e implements Refreshable {
 		);
 		drawerListView.setOnItemClickListener(new DrawerItemClickListener(this));
 
-		drawerToggle.a(true);
-		h().b(true);
-		h().c(true);
-		h().a(R.drawable.ic_drawer);
-		h().a(true);
+		drawerToggle.setDrawerIndicatorEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_drawer);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		drawerLayout.setDrawerListener(drawerToggle);
 
 		// Runs only on first creation. On recreation the fragment manager restores the shown
@@ -418,12 +419,12 @@ public class MainScreen extends e implements Refreshable {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 	
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		drawerLayout.j(drawerListView);
+		drawerLayout.isDrawerOpen(drawerListView);
 		return super.onPrepareOptionsMenu(menu);
 	}
 	
@@ -431,6 +432,6 @@ public class MainScreen extends e implements Refreshable {
 	public void setTitle(CharSequence title) {
 		// Keeps currentTitle in step with the title actually shown.
 		currentTitle = title;
-		h().a(currentTitle);
+		getSupportActionBar().setTitle(currentTitle);
 	}
 }

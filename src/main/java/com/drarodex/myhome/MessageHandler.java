@@ -26,12 +26,12 @@ class MessageHandler implements Runnable {
                 // Fewer than three tokens throw here, and the catch below drops the message.
                 device.setState(tokens[2]);
                 device = HomeNetwork.findSwitch(parent.owner.fragment.devices, device);
-                Snackbar.a(parent.owner.fragment.r(), device.getDescription() + " is " + tokens[2], -1).a();
-                HomeNetwork.applySwitchState(parent.owner.fragment.r(), parent.owner.fragment.j().getApplicationContext(), 0, device, tokens[2], 200);
+                Snackbar.make(parent.owner.fragment.getView(), device.getDescription() + " is " + tokens[2], -1).show();
+                HomeNetwork.applySwitchState(parent.owner.fragment.getView(), parent.owner.fragment.getActivity().getApplicationContext(), 0, device, tokens[2], 200);
                 parent.owner.fragment.refreshAdapter();
                 return;
             }
-            GatewayApi.parseNodes(message, false, parent.owner.fragment.i());
+            GatewayApi.parseNodes(message, false, parent.owner.fragment.getContext());
             parent.owner.fragment.loadDevices(parent.owner.fragment.queryDevices(parent.owner.fragment.title.toString()));
             parent.owner.fragment.refreshAdapter();
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-public class ScheduleFragment extends android.support.v4.app.o implements
+public class ScheduleFragment extends android.support.v4.app.Fragment implements
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 	private List items;
 	private AbsListView listView;
@@ -33,7 +33,7 @@ public class ScheduleFragment extends android.support.v4.app.o implements
 
 	ScheduleListAdapter adapter;
 	private FloatingActionButton fab;
-	android.support.v4.app.y fragmentManager = null;
+	android.app.FragmentManager fragmentManager = null;
 	Calendar calendar = null;
 	DatePicker datePicker = null;
 	private Activity activity;
@@ -48,7 +48,7 @@ public class ScheduleFragment extends android.support.v4.app.o implements
 		Bundle args = new Bundle();
 		args.putString("param1", param1);
 		args.putString("param2", param2);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -60,7 +60,7 @@ public class ScheduleFragment extends android.support.v4.app.o implements
 		try {
 			// Get list of schedules
 			items = GatewayApi.fetchSchedules(
-					j().getApplicationContext(), items);
+					getActivity().getApplicationContext(), items);
 
 			adapter.clear();
 			listView.setAdapter(adapter);
@@ -82,13 +82,13 @@ public class ScheduleFragment extends android.support.v4.app.o implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View rootView = inflater.inflate(R.layout.create_schedule, container,
 				false);
 		// Set the title
-		((e) j()).h().a(title);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
 
 		listView = (AbsListView) rootView.findViewById(R.id.listView2);
 		listView.setAdapter(adapter);
@@ -112,39 +112,39 @@ public class ScheduleFragment extends android.support.v4.app.o implements
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		if (h() != null) {
-			param1 = h().getString("param1");
-			param2 = h().getString("param2");
-			title = h().getString("TITLE");
+		if (getArguments() != null) {
+			param1 = getArguments().getString("param1");
+			param2 = getArguments().getString("param2");
+			title = getArguments().getString("TITLE");
 			// A missing "TITLE" argument becomes an empty string, so title is never null.
 			if (title == null)
 				title = "";
-			fragmentManager = l();
+			fragmentManager = getFragmentManager();
 		}
 
-		activity = j();
-		d(true);
+		activity = getActivity();
+		setHasOptionsMenu(true);
 		if (items == null)
 			items = new ArrayList();
 
 		// Created only when absent, so the adapter and its rows survive view recreation.
 		if (adapter == null) {
-			adapter = new ScheduleListAdapter(j()
+			adapter = new ScheduleListAdapter(getActivity()
 					.getApplicationContext(), items);
 		}
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onDetach() {
+		super.onDetach();
 
 	}
 

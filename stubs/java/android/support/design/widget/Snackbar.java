@@ -29,7 +29,7 @@ public class Snackbar {
     }
 
     /** Makes one for the screen that holds the view. */
-    public static Snackbar a(View view, CharSequence message, int duration) {
+    public static Snackbar make(View view, CharSequence message, int duration) {
         ViewGroup parent = null;
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v instanceof FrameLayout) {
@@ -45,8 +45,7 @@ public class Snackbar {
         return new Snackbar(parent, message, duration);
     }
 
-    /** Shows it. */
-    public void a() {
+    public void show() {
         parent.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         if (duration != -2) {

@@ -1,11 +1,7 @@
 /*
- * Stand-in for the support library's DialogFragment under its full name.
+ * Stand-in for the support library's DialogFragment: the framework's android.app.DialogFragment.
  */
 package android.support.v4.app;
 
-public class DialogFragment extends n {
-
-    public void show(FragmentManager manager, String tag) {
-        a(manager, tag);
-    }
+public class DialogFragment extends android.app.DialogFragment {
 }

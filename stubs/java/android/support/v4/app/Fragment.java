@@ -1,13 +1,8 @@
 /*
- * Stand-in for the support library's Fragment under its full name: an "o" whose fragment manager
- * is the full-named FragmentManager.
+ * Stand-in for the support library's Fragment: the framework's android.app.Fragment, whose
+ * lifecycle hooks, arguments, activity and fragment manager the app uses under the same names.
  */
 package android.support.v4.app;
 
-public class Fragment extends o {
-
-    @Override
-    public FragmentManager l() {
-        return new FragmentManager(getFragmentManager());
-    }
+public class Fragment extends android.app.Fragment {
 }

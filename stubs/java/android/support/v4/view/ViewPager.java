@@ -6,7 +6,7 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,9 +23,19 @@ public class ViewPager extends ViewGroup {
         void transformPage(View page, float position);
     }
 
+    public interface OnPageChangeListener {
+
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+        void onPageSelected(int position);
+
+        /** 1 dragging, 0 settled. */
+        void onPageScrollStateChanged(int state);
+    }
+
     private final List<Object> pages = new ArrayList<Object>();
     private final int touchSlop;
-    private du listener;
+    private OnPageChangeListener listener;
     private PageTransformer transformer;
     private int current;
     private float downX;
@@ -37,20 +47,20 @@ public class ViewPager extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(aj adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         pages.clear();
-        for (int i = 0; i < adapter.b(); i++) {
-            pages.add(adapter.a(this, i));
+        for (int i = 0; i < adapter.getCount(); i++) {
+            pages.add(adapter.instantiateItem(this, i));
         }
         requestLayout();
     }
 
-    public void setOnPageChangeListener(du listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
     /** Sets the page transformer; the drawing order stays that of the pages. */
-    public void a(boolean reverseDrawingOrder, PageTransformer transformer) {
+    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
         this.transformer = transformer;
     }
 
@@ -117,7 +127,7 @@ public class ViewPager extends ViewGroup {
             dragging = true;
             lastX = x;
             if (listener != null) {
-                listener.b(1);
+                listener.onPageScrollStateChanged(1);
             }
         }
     }
@@ -138,7 +148,7 @@ public class ViewPager extends ViewGroup {
                     lastX = event.getX();
                     scrollTo(scroll, 0);
                     if (listener != null) {
-                        listener.a(scroll / width, (scroll % width) / (float) width, scroll % width);
+                        listener.onPageScrolled(scroll / width, (scroll % width) / (float) width, scroll % width);
                     }
                     transformPages();
                 }
@@ -168,11 +178,11 @@ public class ViewPager extends ViewGroup {
         boolean changed = page != current;
         current = page;
         if (listener != null) {
-            listener.a(page, 0f, 0);
+            listener.onPageScrolled(page, 0f, 0);
             if (changed) {
-                listener.a(page);
+                listener.onPageSelected(page);
             }
-            listener.b(0);
+            listener.onPageScrollStateChanged(0);
         }
     }
 }

@@ -16,11 +16,9 @@ public class DrawerLayout extends FrameLayout {
 
     /** Reports the drawer opening and closing. */
     public interface DrawerListener {
-        /** Opened. */
-        void a(View drawerView);
+        void onDrawerOpened(View drawerView);
 
-        /** Closed. */
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 
     private DrawerListener listener;
@@ -60,30 +58,28 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    /** Is the drawer open? */
-    public boolean j(View drawerView) {
+    public boolean isDrawerOpen(View drawerView) {
         return drawerView != null && drawerView.getVisibility() == VISIBLE;
     }
 
     public void openDrawer(View drawerView) {
-        if (drawerView == null || j(drawerView)) {
+        if (drawerView == null || isDrawerOpen(drawerView)) {
             return;
         }
         drawerView.setVisibility(VISIBLE);
         drawerView.bringToFront();
         if (listener != null) {
-            listener.a(drawerView);
+            listener.onDrawerOpened(drawerView);
         }
     }
 
-    /** Closes the drawers. */
-    public void b() {
+    public void closeDrawers() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (isDrawer(child) && j(child)) {
+            if (isDrawer(child) && isDrawerOpen(child)) {
                 child.setVisibility(GONE);
                 if (listener != null) {
-                    listener.b(child);
+                    listener.onDrawerClosed(child);
                 }
             }
         }
@@ -92,9 +88,9 @@ public class DrawerLayout extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         View drawerView = findDrawer();
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && j(drawerView)
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && isDrawerOpen(drawerView)
                 && (event.getX() < drawerView.getLeft() || event.getX() >= drawerView.getRight())) {
-            b();
+            closeDrawers();
             return true;
         }
         return super.onInterceptTouchEvent(event);

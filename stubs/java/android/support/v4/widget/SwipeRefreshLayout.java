@@ -16,7 +16,12 @@ import android.widget.FrameLayout;
 
 public class SwipeRefreshLayout extends FrameLayout {
 
-    private by listener;
+    public interface OnRefreshListener {
+
+        void onRefresh();
+    }
+
+    private OnRefreshListener listener;
     private boolean refreshing;
     private int[] colors = {Color.BLUE};
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -32,7 +37,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         setWillNotDraw(false);
     }
 
-    public void setOnRefreshListener(by listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -83,7 +88,7 @@ public class SwipeRefreshLayout extends FrameLayout {
                 pulling = false;
                 if (pulled && listener != null) {
                     setRefreshing(true);
-                    listener.a();
+                    listener.onRefresh();
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:

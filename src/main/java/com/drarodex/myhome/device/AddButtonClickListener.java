@@ -19,7 +19,7 @@ class AddButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.l();
+        fragment.getFragmentManager();
         try {
             // Registration is allowed only on home wifi. If the check throws IOException, the
             // error is printed and the dialog still opens.
@@ -34,7 +34,7 @@ class AddButtonClickListener implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putString("title","Register New Device");
         args.putString("message", "Message");
-        newFragment.g(args);
-        newFragment.show(fragment.l(), "Test");
+        newFragment.setArguments(args);
+        newFragment.show(fragment.getFragmentManager(), "Test");
     }
 }

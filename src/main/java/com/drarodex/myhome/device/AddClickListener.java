@@ -26,17 +26,17 @@ class AddClickListener implements DialogInterface.OnClickListener {
         try {
             // Failures only show a toast: 5001 for XML parsing, 5002 for I/O, 5003 for anything
             // else.
-            GatewayApi.addDevice(this.dialog.j().getApplicationContext(), this.dialog.device);
+            GatewayApi.addDevice(this.dialog.getActivity().getApplicationContext(), this.dialog.device);
         } catch (XmlPullParserException ex1) {
             ex1.printStackTrace();
-            Toast.makeText(this.dialog.j().getApplicationContext(), "5001:Error while adding new device!", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.dialog.getActivity().getApplicationContext(), "5001:Error while adding new device!", Toast.LENGTH_LONG).show();
         } catch (IOException ex2) {
             ex2.printStackTrace();
-            Toast.makeText(this.dialog.j().getApplicationContext(), "5002:Error while adding new device!", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.dialog.getActivity().getApplicationContext(), "5002:Error while adding new device!", Toast.LENGTH_LONG).show();
 
         } catch (Exception ex3) {
             ex3.printStackTrace();
-            Toast.makeText(this.dialog.j().getApplicationContext(), "5003:Error while adding new device!", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.dialog.getActivity().getApplicationContext(), "5003:Error while adding new device!", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -25,16 +25,16 @@ public class AddDeviceDialog extends DialogFragment {
     TextView idInput = null;
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(j());
-        homeDatabase = DatabaseHelper.getInstance(j().getApplicationContext());
-        inflater = j().getLayoutInflater();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        homeDatabase = DatabaseHelper.getInstance(getActivity().getApplicationContext());
+        inflater = getActivity().getLayoutInflater();
 
         // Inflated without a parent because the AlertDialog supplies the container.
         View nodeInputLayout = inflater.inflate(R.layout.dialog_add_device, null);
         nameInput = (EditText) nodeInputLayout.findViewById(R.id.txtDeviceName);
         idInput = (TextView) nodeInputLayout.findViewById(R.id.txtDeviceID);
-        idInput.setText(HomeNetwork.getAndroidId(j().getApplicationContext()));
+        idInput.setText(HomeNetwork.getAndroidId(getActivity().getApplicationContext()));
 
         // Both listeners receive this fragment to reach its fields.
         builder.setView(nodeInputLayout).setPositiveButton("Add", new AddClickListener(this)).setNegativeButton(R.string.cancel, new CancelClickListener(this));

@@ -12,7 +12,7 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Cancels the dialog returned by the owning fragment's a().
-        this.dialog.a().cancel();
+        // Cancels the dialog returned by the owning fragment's getDialog().
+        this.dialog.getDialog().cancel();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import android.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +41,7 @@ public class DeviceListFragment extends Fragment implements AdapterView.OnItemCl
     public View.OnClickListener addClickListener = new AddButtonClickListener(this);
 
     /**
-     * Arguments go in under "param1" and "param2", which a() reads back. "TITLE" is not set here,
+     * Arguments go in under "param1" and "param2", which onCreate reads back. "TITLE" is not set here,
      * so the title defaults to empty.
      */
     public static DeviceListFragment newInstance(String param1, String param2) {
@@ -49,7 +49,7 @@ public class DeviceListFragment extends Fragment implements AdapterView.OnItemCl
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -62,7 +62,7 @@ public class DeviceListFragment extends Fragment implements AdapterView.OnItemCl
      */
     private void loadDevices() {
         try {
-            devices = GatewayApi.fetchDevices(j().getApplicationContext(), devices);
+            devices = GatewayApi.fetchDevices(getActivity().getApplicationContext(), devices);
             adapter.clear();
             listView.setAdapter(adapter);
             adapter.addDevices(devices);
@@ -80,10 +80,10 @@ public class DeviceListFragment extends Fragment implements AdapterView.OnItemCl
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_my_device_list, container, false);
-        final android.support.v7.a.e activity = (android.support.v7.a.e) j();
-        activity.h().a(title);
+        final android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
+        activity.getSupportActionBar().setTitle(title);
         listView = (AbsListView) view.findViewById(R.id.listView2);
-        // The adapter comes from a(). loadDevices below calls methods on it, so it must already
+        // The adapter comes from onCreate. loadDevices below calls methods on it, so it must already
         // exist.
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(DeviceListFragment.this);
@@ -107,31 +107,31 @@ public class DeviceListFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h() != null) {
-            firstParam = h().getString("param1");
-            secondParam = h().getString("param2");
-            title = h().getString("TITLE");
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstParam = getArguments().getString("param1");
+            secondParam = getArguments().getString("param2");
+            title = getArguments().getString("TITLE");
             if (title == null)
                 title = "";
-            manager = l();
+            manager = getFragmentManager();
         }
 
-        activity = j();
+        activity = getActivity();
         // Both are created only once, so a repeat call keeps the existing list and adapter.
         if (devices == null) {
             devices = new ArrayList();
         }
         if (adapter == null) {
-            adapter = new DeviceAdapter(j().getApplicationContext(), devices);
+            adapter = new DeviceAdapter(getActivity().getApplicationContext(), devices);
         }
     }
 
     @Override
-    public void c() {
+    public void onDetach() {
         // Drops the listener reference.
-        super.c();
+        super.onDetach();
         listener = null;
     }
 

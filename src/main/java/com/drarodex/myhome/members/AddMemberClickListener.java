@@ -1,7 +1,7 @@
 package com.drarodex.myhome.members;
 
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 class AddMemberClickListener implements View.OnClickListener{
@@ -11,8 +11,8 @@ class AddMemberClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-        fragment.l();
-	    n memberDialog = new MemberEditDialog();
+        fragment.getFragmentManager();
+	    DialogFragment memberDialog = new MemberEditDialog();
 	    Bundle bundle = new Bundle();
 	    bundle.putString("title", "Add New Member");
 	    bundle.putString("message", "Message");
@@ -20,7 +20,7 @@ class AddMemberClickListener implements View.OnClickListener{
 	    bundle.putString("email", "");
 	    bundle.putString("phonenumber", "");
 	    bundle.putString("memberid", "");
-	    memberDialog.g(bundle);
-	    memberDialog.a(fragment.l(),"Test");
+	    memberDialog.setArguments(bundle);
+	    memberDialog.show(fragment.getFragmentManager(),"Test");
 	}
 }

@@ -22,16 +22,16 @@ class MemberDeleteListener implements DialogInterface.OnClickListener{
 		dialog.member.setPhoneNumber(dialog.phoneInput.getText().toString());
 		dialog.member.setMemberId(MemberEditDialog.memberId);
 		try {
-			GatewayApi.deleteGroupMember(dialog.j().getApplicationContext(), dialog.member);
+			GatewayApi.deleteGroupMember(dialog.getActivity().getApplicationContext(), dialog.member);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
-			Toast.makeText(dialog.j().getApplicationContext(), "9001:Error while adding group member!", Toast.LENGTH_LONG).show();
+			Toast.makeText(dialog.getActivity().getApplicationContext(), "9001:Error while adding group member!", Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
-			Toast.makeText(dialog.j().getApplicationContext(), "9002:Error while adding group member!", Toast.LENGTH_LONG).show();			
+			Toast.makeText(dialog.getActivity().getApplicationContext(), "9002:Error while adding group member!", Toast.LENGTH_LONG).show();			
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(dialog.j().getApplicationContext(), "9003:Error while adding group member!", Toast.LENGTH_LONG).show();
+			Toast.makeText(dialog.getActivity().getApplicationContext(), "9003:Error while adding group member!", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -9,6 +9,6 @@ class MemberDialogCancelListener implements DialogInterface.OnClickListener{
 	}
 	@Override
 	public void onClick(DialogInterface di, int which) {
-		dialog.a().cancel();
+		dialog.getDialog().cancel();
 	}
 }

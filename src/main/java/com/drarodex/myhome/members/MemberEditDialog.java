@@ -3,7 +3,7 @@ package com.drarodex.myhome.members;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.drarodex.myhome.DatabaseHelper;
 import com.drarodex.myhome.R;
 
-public class MemberEditDialog extends n {
+public class MemberEditDialog extends DialogFragment {
 
 	String name , email , phoneNumber , title ;
 	public static String memberId;
@@ -24,18 +24,18 @@ public class MemberEditDialog extends n {
 	String positiveLabel = null;
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(j());
-        database = DatabaseHelper.getInstance(j().getApplicationContext());
-        inflater = j().getLayoutInflater();
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        database = DatabaseHelper.getInstance(getActivity().getApplicationContext());
+        inflater = getActivity().getLayoutInflater();
         View view = (View) inflater.inflate(R.layout.ad_connected_member, null);
         
-        if (h() != null) {
-            name = h().getString("name");
-            email = h().getString("email");
-            phoneNumber = h().getString("phonenumber");
-            memberId = h().getString("memberid");
-            title = h().getString("title");
+        if (getArguments() != null) {
+            name = getArguments().getString("name");
+            email = getArguments().getString("email");
+            phoneNumber = getArguments().getString("phonenumber");
+            memberId = getArguments().getString("memberid");
+            title = getArguments().getString("title");
             if (title == null) {
                 title = "";
             }

@@ -1,11 +1,11 @@
 package com.drarodex.myhome.members;
 
 import android.app.Activity;
+import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.n;
-import android.support.v4.app.o;
-import android.support.v4.app.y;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-public class MemberListFragment extends o 
+public class MemberListFragment extends Fragment 
 		implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener{
 
     private AbsListView listView;
@@ -31,7 +31,7 @@ public class MemberListFragment extends o
     private Activity activity;
     private List members;
     private String groupId, ownerId;
-    y fragmentHolder = null;
+    FragmentManager fragmentHolder = null;
     FloatingActionButton addButton;
     
     public View.OnClickListener addClickListener = new AddMemberClickListener(this);
@@ -41,14 +41,14 @@ public class MemberListFragment extends o
 		Bundle args = new Bundle();
 		args.putString("param1", param1);
 		args.putString("param2", param2);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
    
    private void loadMembers() {
 		try {
-			members = GatewayApi.fetchConnectedGroups(j().getApplicationContext(), members);
+			members = GatewayApi.fetchConnectedGroups(getActivity().getApplicationContext(), members);
 			
 			adapter.clear();
 	    	listView.setAdapter(adapter);
@@ -64,10 +64,10 @@ public class MemberListFragment extends o
 	}
 
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_connected_group, container, false);
-        ((android.support.v7.a.e)j()).h().a(title);
+        ((android.support.v7.app.AppCompatActivity)getActivity()).getSupportActionBar().setTitle(title);
     	listView = (AbsListView) view.findViewById(R.id.listView2);
     	listView.setAdapter(adapter);
     	listView.setOnItemClickListener(this);
@@ -81,35 +81,35 @@ public class MemberListFragment extends o
     }
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		if (h() != null) {
-			groupId = h().getString("param1");
-			ownerId = h().getString("param2");
-			title = h().getString("TITLE");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			groupId = getArguments().getString("param1");
+			ownerId = getArguments().getString("param2");
+			title = getArguments().getString("TITLE");
 			if(title == null){
 				title = "";
 			}
 		}
-		activity = j();
+		activity = getActivity();
 		
 		if(members == null){
 			members = new ArrayList();
 		}
 		
 		if(adapter == null){
-			adapter = new MemberAdapter(j().getApplicationContext(), members);
+			adapter = new MemberAdapter(getActivity().getApplicationContext(), members);
 		}
 	}
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
     }
 
 	@Override
@@ -120,8 +120,8 @@ public class MemberListFragment extends o
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int position,
 			long id) {
-		l();
-	    n memberDialog = new MemberEditDialog();
+		getFragmentManager();
+	    DialogFragment memberDialog = new MemberEditDialog();
 	    Bundle bundle = new Bundle();
 	    Member member = (Member) members.get(position);
 	    bundle.putString("title", "Change Member");
@@ -129,8 +129,8 @@ public class MemberListFragment extends o
 	    bundle.putString("email", member.getEmail());
 	    bundle.putString("phonenumber", member.getPhoneNumber() );
 	    bundle.putString("memberid", member.getMemberId() );
-	    memberDialog.g(bundle);
-	    memberDialog.a(l(), "Test");
+	    memberDialog.setArguments(bundle);
+	    memberDialog.show(getFragmentManager(), "Test");
 		return false;
 	}
 

@@ -3,25 +3,25 @@ package com.drarodex.myhome.settings;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
-import android.support.v7.a.aj;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
-    private aj delegate;
+    private AppCompatDelegate delegate;
 
-    private aj getDelegate() {
+    private AppCompatDelegate getDelegate() {
         if (delegate == null) {
-            delegate = aj.a(this, null);
+            delegate = AppCompatDelegate.create(this, null);
         }
 
         return delegate;
     }
 
-    public android.support.v7.a.a getSupportActionBar() {
-        return getDelegate().a();
+    public android.support.v7.app.ActionBar getSupportActionBar() {
+        return getDelegate().getSupportActionBar();
     }
 
     /**
@@ -29,75 +29,75 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
      */
     @Override
     public void invalidateOptionsMenu() {
-        getDelegate().e();
+        getDelegate().invalidateOptionsMenu();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        getDelegate().b(savedInstanceState);
+        getDelegate().onPostCreate(savedInstanceState);
     }
 
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        getDelegate().a(title);
+        getDelegate().setTitle(title);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        getDelegate().a(newConfig);
+        getDelegate().onConfigurationChanged(newConfig);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getDelegate().c();
+        getDelegate().onStop();
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        getDelegate().d();
+        getDelegate().onPostResume();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getDelegate().f();
+        getDelegate().onDestroy();
     }
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getDelegate().h();
-        getDelegate().a(savedInstanceState);
+        getDelegate().installViewFactory();
+        getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public MenuInflater getMenuInflater() {
-        return getDelegate().b();
+        return getDelegate().getMenuInflater();
     }
 
     @Override
     public void setContentView(int layoutResID) {
-        getDelegate().a(layoutResID);
+        getDelegate().setContentView(layoutResID);
     }
 
     @Override
     public void setContentView(View view) {
-        getDelegate().a(view);
+        getDelegate().setContentView(view);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().a(view, params);
+        getDelegate().setContentView(view, params);
     }
 
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().b(view, params);
+        getDelegate().addContentView(view, params);
     }
 }

@@ -9,9 +9,7 @@ import android.content.Intent;
 
 public class SignInHubActivity extends Activity {
 
-    /** Result code. */
-    int p;
+    int resultCode;
 
-    /** Result data. */
-    Intent q;
+    Intent resultData;
 }

@@ -5,14 +5,14 @@
 package com.google.android.gms.auth.api.signin.internal;
 
 import android.content.Context;
-import android.support.v4.b.m;
+import android.support.v4.content.Loader;
 
-import com.google.android.gms.common.api.n;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.Set;
 
-class d extends m<Void> {
+class d extends Loader<Void> {
 
-    d(Context context, Set<n> clients) {
+    d(Context context, Set<GoogleApiClient> clients) {
     }
 }

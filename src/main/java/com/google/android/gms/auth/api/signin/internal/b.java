@@ -1,32 +1,35 @@
 package com.google.android.gms.auth.api.signin.internal;
 
 import android.os.Bundle;
-import android.support.v4.app.au;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
-class b implements au<Void> {
+import com.google.android.gms.common.api.GoogleApiClient;
 
-    final SignInHubActivity a;
+class b implements LoaderManager.LoaderCallbacks<Void> {
+
+    final SignInHubActivity activity;
 
     b(SignInHubActivity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
     @Override
-    public android.support.v4.b.m<Void> a(int id, Bundle args) {
-        return new d(a, com.google.android.gms.common.api.n.a());
+    public Loader<Void> onCreateLoader(int id, Bundle args) {
+        return new d(activity, GoogleApiClient.getAllClients());
     }
 
     /**
      * Nothing is held, so reset needs no cleanup.
      */
     @Override
-    public void a(android.support.v4.b.m<Void> loader) {
+    public void onLoaderReset(Loader<Void> loader) {
     }
 
     @Override
-    public void a(android.support.v4.b.m<Void> loader, Void aVoid) {
+    public void onLoadFinished(Loader<Void> loader, Void aVoid) {
         // Hands back the activity's stored code and data as its result, then closes it.
-        a.setResult(a.p, a.q);
-        a.finish();
+        activity.setResult(activity.resultCode, activity.resultData);
+        activity.finish();
     }
 }

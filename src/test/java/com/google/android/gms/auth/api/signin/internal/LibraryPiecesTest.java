@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.Loader;
 
 import com.a.a.d.d;
 import com.a.a.d.e;
@@ -24,15 +25,15 @@ public class LibraryPiecesTest {
     @Test
     public void loaderCallbacksHandBackTheHubsResultAndCloseIt() {
         SignInHubActivity hub = Robolectric.buildActivity(SignInHubActivity.class).setup().get();
-        hub.p = Activity.RESULT_OK;
-        hub.q = new Intent().putExtra("account", "asha@example.com");
+        hub.resultCode = Activity.RESULT_OK;
+        hub.resultData = new Intent().putExtra("account", "asha@example.com");
         b callbacks = new b(hub);
-        android.support.v4.b.m<Void> loader = callbacks.a(0, null);
+        Loader<Void> loader = callbacks.onCreateLoader(0, null);
         assertTrue(loader instanceof com.google.android.gms.auth.api.signin.internal.d);
 
-        callbacks.a(loader, null);
+        callbacks.onLoadFinished(loader, null);
         assertEquals(Activity.RESULT_OK, shadowOf(hub).getResultCode());
-        assertSame(hub.q, shadowOf(hub).getResultIntent());
+        assertSame(hub.resultData, shadowOf(hub).getResultIntent());
         assertTrue(hub.isFinishing());
     }
 

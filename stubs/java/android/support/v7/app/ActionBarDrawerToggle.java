@@ -1,8 +1,8 @@
 /*
- * Stand-in for the support library's ActionBarDrawerToggle (shortened name "f"): the toolbar's
- * navigation button opens and closes the drawer, and the drawer reports back through it.
+ * Stand-in for the support library's ActionBarDrawerToggle: the toolbar's navigation button opens
+ * and closes the drawer, and the drawer reports back through it.
  */
-package android.support.v7.a;
+package android.support.v7.app;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -10,7 +10,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.Toolbar;
 
-public class f implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     private final DrawerLayout drawer;
     private final Toolbar toolbar;
@@ -18,7 +18,7 @@ public class f implements DrawerLayout.DrawerListener {
     private final int closeDescription;
     private boolean indicatorEnabled = true;
 
-    public f(Activity activity, DrawerLayout drawer, Toolbar toolbar, int openDescription, int closeDescription) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawer, Toolbar toolbar, int openDescription, int closeDescription) {
         this.drawer = drawer;
         this.toolbar = toolbar;
         this.openDescription = openDescription;
@@ -29,40 +29,37 @@ public class f implements DrawerLayout.DrawerListener {
                 if (!indicatorEnabled) {
                     return;
                 }
-                View drawerView = f.this.drawer.findDrawer();
-                if (f.this.drawer.j(drawerView)) {
-                    f.this.drawer.b();
+                View drawerView = ActionBarDrawerToggle.this.drawer.findDrawer();
+                if (ActionBarDrawerToggle.this.drawer.isDrawerOpen(drawerView)) {
+                    ActionBarDrawerToggle.this.drawer.closeDrawers();
                 } else {
-                    f.this.drawer.openDrawer(drawerView);
+                    ActionBarDrawerToggle.this.drawer.openDrawer(drawerView);
                 }
             }
         });
     }
 
-    /** Drawer indicator enabled. */
-    public void a(boolean enabled) {
+    public void setDrawerIndicatorEnabled(boolean enabled) {
         indicatorEnabled = enabled;
     }
 
     /** Syncs the indicator with the drawer's state. */
-    public void a() {
+    public void syncState() {
         if (indicatorEnabled) {
-            boolean open = drawer.j(drawer.findDrawer());
+            boolean open = drawer.isDrawerOpen(drawer.findDrawer());
             toolbar.setNavigationContentDescription(open ? closeDescription : openDescription);
         }
     }
 
-    public void a(Configuration newConfig) {
-        a();
+    public void onConfigurationChanged(Configuration newConfig) {
+        syncState();
     }
 
-    /** Drawer opened. */
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
     }
 
-    /** Drawer closed. */
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
     }
 }
