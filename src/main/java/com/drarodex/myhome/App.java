@@ -2,7 +2,7 @@ package com.drarodex.myhome;
 
 import android.app.Application;
 
-import com.a.a.c.bu;
+import com.koushikdutta.async.http.WebSocket;
 
 /**
  * Process-wide state in static fields. getHomeId fills homeId and the SSIDs, and
@@ -16,7 +16,7 @@ public class App extends Application{
 	public static String homeId=null;
 	public static String wifiSsid1=null;
 	public static String wifiSsid2=null;
-	public static bu gatewayConnection = null;
+	public static WebSocket gatewayConnection = null;
     public static boolean powerOn = false;
     public static boolean connected = false;
     public static int currentPage;

@@ -1200,7 +1200,7 @@ public static void addDevice(Context context, Device device) throws Exception{
 
 
 public static int turnSwitchOn(LocationItem node, Context context) throws Exception{
-	if (App.gatewayConnection != null && App.gatewayConnection.isConnected()){
+	if (App.gatewayConnection != null && App.gatewayConnection.isOpen()){
 		sendTimedAction(node,context);
 	} else {
 		return lightOn(node,context);
@@ -1209,7 +1209,7 @@ public static int turnSwitchOn(LocationItem node, Context context) throws Except
 }
 
 public static int turnSwitchOff(LocationItem node, Context context) throws Exception{
-	if (App.gatewayConnection != null && App.gatewayConnection.isConnected()){
+	if (App.gatewayConnection != null && App.gatewayConnection.isOpen()){
 		sendAction(node,context);
 	} else {
 		return lightOff(node,context);
@@ -1231,7 +1231,7 @@ public static int syncNodes(Context context, boolean isDBNeeded) throws Exceptio
 	if (isDBNeeded){
 		updatedItems = fetchNodeList(context, isDBNeeded);
 	} else {
-		if (App.gatewayConnection != null && App.gatewayConnection.isConnected()){
+		if (App.gatewayConnection != null && App.gatewayConnection.isOpen()){
 			 requestAllStatus(context, isDBNeeded);
 		} else {
 			updatedItems = fetchNodeList( context, isDBNeeded);

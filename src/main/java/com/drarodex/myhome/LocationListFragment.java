@@ -16,6 +16,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.WebSocket;
+
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,9 +41,9 @@ public class LocationListFragment extends android.support.v4.app.Fragment implem
 	List devices;
     DatabaseHelper database;
     static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	com.a.a.c.j connectCallback;
-	com.a.a.c.a socketClient;
-	com.a.a.c.bu webSocket;
+	AsyncHttpClient.WebSocketConnectCallback connectCallback;
+	AsyncHttpClient socketClient;
+	WebSocket webSocket;
 	static String lastKnownIp = null;
 	LocationItem device;
 	
@@ -117,8 +120,8 @@ public class LocationListFragment extends android.support.v4.app.Fragment implem
 	
 	private void connectWebSocket() {
 		String wsUrl = "ws://" + App.gatewayIp + ":8080/MyHomeAutomate/websocket/myhome";
-		socketClient = com.a.a.c.a.a();
-		socketClient.a(wsUrl, null, connectCallback);
+		socketClient = AsyncHttpClient.getDefaultInstance();
+		socketClient.websocket(wsUrl, null, connectCallback);
 	}
 	
     @Override

@@ -2,9 +2,9 @@ package com.drarodex.myhome;
 
 import android.util.Log;
 
-import com.a.a.c.bw;
+import com.koushikdutta.async.http.WebSocket;
 
-class LogCallback implements bw {
+class LogCallback implements WebSocket.StringCallback {
 
     final SocketConnectCallback owner;
 
@@ -13,7 +13,7 @@ class LogCallback implements bw {
     }
 
     @Override
-    public void a(String message) {
+    public void onStringAvailable(String message) {
         Log.d("CLIENTTAG", message);
         // Handling updates views, so it is posted with runOnUiThread; a detached fragment has none.
         android.app.Activity activity = owner.fragment.getActivity();

@@ -25,6 +25,7 @@ import com.drarodex.myhome.services.DeviceCommandTask;
 import com.drarodex.myhome.services.EventNotificationService;
 import com.drarodex.myhome.settings.SettingsActivity;
 import com.drarodex.myhome.util.Util;
+import com.koushikdutta.async.http.AsyncHttpClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class MainScreen extends AppCompatActivity implements Refreshable {
 	 * Static, so the last screen chosen survives activity recreation; 9 picks "Connected Group".
 	 */
 	private static int menuOption = 9;
-	com.a.a.c.a connection;
+	AsyncHttpClient connection;
 	Intent eventServiceIntent = null;
 
 	/**
@@ -353,7 +354,7 @@ public class MainScreen extends AppCompatActivity implements Refreshable {
 			
 		}
 
-		connection = com.a.a.c.a.a();
+		connection = AsyncHttpClient.getDefaultInstance();
 		
 	}
 	

@@ -1,20 +1,21 @@
 package com.drarodex.myhome;
 
-import com.a.a.c.bu;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.WebSocket;
 
-class SocketConnectCallback implements com.a.a.c.j{
+class SocketConnectCallback implements AsyncHttpClient.WebSocketConnectCallback {
 	final LocationListFragment fragment ;
 	SocketConnectCallback(LocationListFragment fragment){
 		this.fragment = fragment;
 	}
 	@Override
-	public void a(Exception socketEx, bu webSocket) {
+	public void onCompleted(Exception socketEx, WebSocket webSocket) {
 		if(socketEx != null)
 			socketEx.printStackTrace();
 		else{
 			App.gatewayConnection  = webSocket;
 			fragment.webSocket = webSocket;
-			webSocket.a(new LogCallback(this));
+			webSocket.setStringCallback(new LogCallback(this));
 		}
 	}
 }

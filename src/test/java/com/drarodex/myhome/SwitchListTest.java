@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toolbar;
 
+import com.koushikdutta.async.http.WebSocket;
+
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -83,7 +85,7 @@ public class SwitchListTest {
     /** Waits for the fragment's own WebSocket, which it opens once the gateway's address is known. */
     private void connectLiveUpdates() throws Exception {
         Host.pick(screen, 0);
-        Host.idleUntil(() -> App.gatewayConnection != null && App.gatewayConnection.isConnected()
+        Host.idleUntil(() -> App.gatewayConnection != null && App.gatewayConnection.isOpen()
                 && Host.list(screen).getAdapter().getCount() == 3);
     }
 
@@ -151,9 +153,9 @@ public class SwitchListTest {
 
     /** The gateway closes the list's WebSocket, so everything goes over HTTP, in step. */
     private void dropLiveUpdates() throws Exception {
-        Host.idleUntil(() -> App.gatewayConnection != null && App.gatewayConnection.isConnected());
+        Host.idleUntil(() -> App.gatewayConnection != null && App.gatewayConnection.isOpen());
         gateway.dropClients();
-        Host.idleUntil(() -> !App.gatewayConnection.isConnected());
+        Host.idleUntil(() -> !App.gatewayConnection.isOpen());
     }
 
     @Test
@@ -189,9 +191,9 @@ public class SwitchListTest {
     public void aReplacedListStopsItsTimerAndWebSocketAndDropsLateMessages() throws Exception {
         connectLiveUpdates();
         LocationListFragment lights = (LocationListFragment) screen.getVisibleFragment();
-        com.a.a.c.bu socket = App.gatewayConnection;
+        WebSocket socket = App.gatewayConnection;
         Host.pick(screen, 4);
-        Host.idleUntil(() -> !socket.isConnected());
+        Host.idleUntil(() -> !socket.isOpen());
         try {
             ((Timer) Host.field(lights, "refreshTimer")).schedule(new TimerTask() {
                 @Override
@@ -202,7 +204,7 @@ public class SwitchListTest {
         } catch (IllegalStateException cancelled) {
             // as it should be
         }
-        new LogCallback(new SocketConnectCallback(lights)).a("N1|S1|ON");
+        new LogCallback(new SocketConnectCallback(lights)).onStringAvailable("N1|S1|ON");
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.drarodex.myhome.services;
 
-import com.a.a.c.bu;
-import com.a.a.c.j;
 import com.drarodex.myhome.App;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.WebSocket;
 
-class ConnectionListener implements j {
+class ConnectionListener implements AsyncHttpClient.WebSocketConnectCallback {
 
     final EventNotificationService service ;
 
@@ -13,12 +13,12 @@ class ConnectionListener implements j {
     }
 
     @Override
-    public void a(Exception e, bu webSocket) {
+    public void onCompleted(Exception e, WebSocket webSocket) {
         if (e != null) {
             e.printStackTrace();
             return;
         }
         App.gatewayConnection = webSocket ;
-        webSocket.a(new MessageListener(this));
+        webSocket.setStringCallback(new MessageListener(this));
     }
 }

@@ -9,9 +9,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.IBinder;
 
-import com.a.a.c.a;
-import com.a.a.c.bu;
-import com.a.a.c.j;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.WebSocket;
 import com.drarodex.myhome.DatabaseHelper;
 import com.drarodex.myhome.HomeNetwork;
 import com.drarodex.myhome.LocationItem;
@@ -29,10 +28,10 @@ public class EventNotificationService extends Service {
     NotificationManager notificationManager = null;
     int notificationCount = 0 ;
     TimerTask pollTask = null ;
-    bu socket = null ;
-    a webSocket ;
+    WebSocket socket = null ;
+    AsyncHttpClient client ;
     DatabaseHelper store = null ;
-    j connection ;
+    AsyncHttpClient.WebSocketConnectCallback connection ;
     static  String lastServerAddress = null ;
 
     public EventNotificationService() {
@@ -95,8 +94,8 @@ public class EventNotificationService extends Service {
             e.printStackTrace();
         }
         String address = "ws://" + gatewayIp + ":8080/MyHomeAutomate/websocket/myhome" ;
-        webSocket = a.a();
-        webSocket.a(address, null, connection);
+        client = AsyncHttpClient.getDefaultInstance();
+        client.websocket(address, null, connection);
         lastServerAddress =  gatewayIp ;
     }
 

@@ -1,8 +1,8 @@
 package com.drarodex.myhome.services;
 
-import com.a.a.c.bw;
+import com.koushikdutta.async.http.WebSocket;
 
-class MessageListener implements bw {
+class MessageListener implements WebSocket.StringCallback {
 
     final ConnectionListener callback ;
 
@@ -11,7 +11,7 @@ class MessageListener implements bw {
     }
 
     @Override
-    public void a(String s) {
+    public void onStringAvailable(String s) {
         if (s.length() < 200 ) {
             if ( s.contains("|") )
                 callback.service.processMessage(s);
