@@ -22,7 +22,7 @@ class CreateClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int i) {
 		owner.schedule = new Schedule();
-		owner.schedule.setPeriodicity((String)owner.typeSpinner.getSelectedItem().toString());
+		owner.schedule.setPeriodicity(owner.typeSpinner.getSelectedItem().toString());
 		owner.schedule.setHour(owner.timePicker.getCurrentHour());
 		owner.schedule.setMinute(owner.timePicker.getCurrentMinute());
 		owner.schedule.setScheduleType("");

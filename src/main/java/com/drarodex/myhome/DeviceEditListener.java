@@ -37,10 +37,10 @@ class DeviceEditListener implements DialogInterface.OnClickListener {
             device.setDimmable(dimmable);
             fragment.adapter.showAll();
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, "Device description is modified!", 0).show();
+            Toast.makeText(context, "Device description is modified!", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, e.getLocalizedMessage(), 0).show();
+            Toast.makeText(context, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -557,7 +557,7 @@ public static List fetchEventLogs(Context context, Calendar logDate, List<EventL
 		DefaultHttpClient httpClient = createHttpClient();
 		HttpGet httpGet = new HttpGet(sUrl);
 		HttpResponse httpResponse = httpClient.execute(httpGet);
-		Log.i("status code ",new Integer(httpResponse.getStatusLine().getStatusCode()).toString());
+		Log.i("status code ",String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 		HttpEntity httpEntity = httpResponse.getEntity();
 		content = httpEntity.getContent();	    
 	    
@@ -671,7 +671,7 @@ public static List fetchSchedules(Context context, List<Schedule> scheduleList) 
 		DefaultHttpClient httpClient = createHttpClient();
 		HttpGet httpGet = new HttpGet(sUrl);
 		HttpResponse httpResponse = httpClient.execute(httpGet);
-		Log.i("status code ",new Integer(httpResponse.getStatusLine().getStatusCode()).toString());
+		Log.i("status code ",String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 		HttpEntity httpEntity = httpResponse.getEntity();
 		content = httpEntity.getContent();	    
 	    
@@ -783,7 +783,7 @@ public static void addGroupMember(Context context, Member member) throws Excepti
 		httpPost.setEntity(postEntity);
 		HttpResponse httpResponse = httpClient.execute(httpPost);
 
-		Log.i("status code ",new Integer(httpResponse.getStatusLine().getStatusCode()).toString());
+		Log.i("status code ",String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 		
 	}catch (HttpHostConnectException connectionError){
 		
@@ -843,7 +843,7 @@ public static void addDevice(Context context, Device device) throws Exception{
 		httpPost.setEntity(postEntity);
 		HttpResponse httpResponse = httpClient.execute(httpPost);
 		
-		Log.i("status code ",new Integer(httpResponse.getStatusLine().getStatusCode()).toString());
+		Log.i("status code ",String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 		
 	}catch (HttpHostConnectException connectionError){
 		
@@ -1084,7 +1084,7 @@ public static void addDevice(Context context, Device device) throws Exception{
 				HttpEntity httpEntity = httpResponse.getEntity();
 				statusCode = httpResponse.getStatusLine().getStatusCode();
 				httpClient.getConnectionManager().shutdown();
-				Log.i("status code ",new Integer(httpResponse.getStatusLine().getStatusCode()).toString());
+				Log.i("status code ",String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 			}catch (HttpHostConnectException connectionError){
 				
 				connectionError.printStackTrace();
@@ -1153,7 +1153,7 @@ public static void addDevice(Context context, Device device) throws Exception{
 				HttpEntity httpEntity = httpResponse.getEntity();
 				statusCode = httpResponse.getStatusLine().getStatusCode();
 				httpClient.getConnectionManager().shutdown();
-			    Log.i("status code ",new Integer(httpResponse.getStatusLine().getStatusCode()).toString());
+			    Log.i("status code ",String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 			}catch (HttpHostConnectException connectionError){
 				
 				connectionError.printStackTrace();
@@ -1260,7 +1260,7 @@ public static int allLightsOn(Context context) throws Exception {
 		HttpResponse httpResponse = httpClient.execute(httpGet);
 		HttpEntity httpEntity = httpResponse.getEntity();
 		statusCode = httpResponse.getStatusLine().getStatusCode();
-		Log.i("status code ",new Integer(httpResponse.getStatusLine().getStatusCode()).toString());
+		Log.i("status code ",String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 	}catch (HttpHostConnectException connectionError){
 		
 		connectionError.printStackTrace();
@@ -1325,7 +1325,7 @@ public static int allLightsOff(Context context) throws Exception {
 		HttpResponse httpResponse = httpClient.execute(httpGet);
 		HttpEntity httpEntity = httpResponse.getEntity();
 		statusCode = httpResponse.getStatusLine().getStatusCode();
-		Log.i("status code ",new Integer(httpResponse.getStatusLine().getStatusCode()).toString());
+		Log.i("status code ",String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 	}catch (HttpHostConnectException connectionError){
 		
 		connectionError.printStackTrace();
@@ -1545,7 +1545,7 @@ public static List fetchConnectedGroups(Context context, List<Member> memberList
 		DefaultHttpClient httpClient = createHttpClient();
 		HttpGet httpGet = new HttpGet(sUrl);
 		HttpResponse httpResponse = httpClient.execute(httpGet);
-		Log.i("status code ",new Integer(httpResponse.getStatusLine().getStatusCode()).toString());
+		Log.i("status code ",String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 		HttpEntity httpEntity = httpResponse.getEntity();
 		content = httpEntity.getContent();	    
 	    
@@ -1665,7 +1665,7 @@ public static List fetchDevices(Context context, List<Device> deviceList) throws
 		DefaultHttpClient httpClient = createHttpClient();
 		HttpGet httpGet = new HttpGet(sUrl);
 		HttpResponse httpResponse = httpClient.execute(httpGet);
-		Log.i("status code ",new Integer(httpResponse.getStatusLine().getStatusCode()).toString());
+		Log.i("status code ",String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 		HttpEntity httpEntity = httpResponse.getEntity();
 		content = httpEntity.getContent();	    
 	    
@@ -1870,7 +1870,7 @@ public static void deleteGroupMember(Context context, Member member) throws Exce
 		httpPost.setEntity(postEntity);
 		HttpResponse httpResponse = httpClient.execute(httpPost);
 
-		Log.i("status code ",new Integer(httpResponse.getStatusLine().getStatusCode()).toString());
+		Log.i("status code ",String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 		
 	}catch (HttpHostConnectException connectionError){
 		
@@ -1932,7 +1932,7 @@ public static void addSchedule(Context context, Schedule schedule) throws Except
 		httpPost.setEntity(postEntity);
 		HttpResponse httpResponse = httpClient.execute(httpPost);
 
-		Log.i("status code ",new Integer(httpResponse.getStatusLine().getStatusCode()).toString());
+		Log.i("status code ",String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 		
 	}catch (HttpHostConnectException connectionError){
 		

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: the day pager's four pages, swiped through the transformer, the page kept in App. */
+/** The day pager's four pages, swiped through the transformer, the page kept in App. */
 @RunWith(RobolectricTestRunner.class)
 public class DayPagerTest {
 

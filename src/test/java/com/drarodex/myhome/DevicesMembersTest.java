@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import homegateway.HomeGateway;
 
-/** Jobs 12 and 13: the registered phones and the connected group. */
+/** The registered phones and the connected group. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesMembersTest {
 

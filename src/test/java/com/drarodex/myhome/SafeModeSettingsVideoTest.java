@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import homegateway.HomeGateway;
 
-/** Jobs 11, 14 and 15: safe mode, the settings and the video. */
+/** Safe mode, the settings and the video. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeModeSettingsVideoTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import homegateway.HomeGateway;
 
-/** Jobs 9 and 10: the scheduler and the event log. */
+/** The scheduler and the event log. */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulerEventsTest {
 

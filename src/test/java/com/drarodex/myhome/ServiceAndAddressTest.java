@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import homegateway.HomeGateway;
 
-/** Jobs 1, 16 and 18: registration, the notification service and how the gateway is found. */
+/** Registration, the notification service and how the gateway is found. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceAndAddressTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import homegateway.HomeGateway;
 
-/** Jobs 2 to 8: the switch lists, switching, editing, refreshing, live updates, all on/off, download. */
+/** The switch lists, switching, editing, refreshing, live updates, all on/off, download. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchListTest {
 

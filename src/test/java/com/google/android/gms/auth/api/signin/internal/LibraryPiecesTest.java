@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: the sign-in hub's loader callbacks and the small AndroidAsync containers. */
+/** The sign-in hub's loader callbacks and the small AndroidAsync containers. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
 
