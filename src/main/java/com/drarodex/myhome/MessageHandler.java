@@ -26,7 +26,7 @@ class MessageHandler implements Runnable {
                 // Fewer than three tokens throw here, and the catch below drops the message.
                 device.setState(tokens[2]);
                 device = HomeNetwork.findSwitch(parent.owner.fragment.devices, device);
-                Snackbar.make(parent.owner.fragment.getView(), device.getDescription() + " is " + tokens[2], -1).show();
+                Snackbar.make(parent.owner.fragment.getView(), device.getDescription() + " is " + tokens[2], Snackbar.LENGTH_SHORT).show();
                 HomeNetwork.applySwitchState(parent.owner.fragment.getView(), parent.owner.fragment.getActivity().getApplicationContext(), 0, device, tokens[2], 200);
                 parent.owner.fragment.refreshAdapter();
                 return;

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 public class Snackbar {
 
+    public static final int LENGTH_SHORT = -1;
+
     private final ViewGroup parent;
     private final TextView text;
     private final int duration;
