@@ -281,8 +281,8 @@ public class MainScreen extends AppCompatActivity implements Refreshable {
 	}
 
 	/**
-	 * Returns the first non-null fragment for which isVisible() is true, or null when the list is null or
-	 * none match.
+	 * Returns the first non-null fragment for which isVisible() is true, or null when the list is null
+	 * or none match.
 	 */
 	public android.app.Fragment getVisibleFragment() {
 
